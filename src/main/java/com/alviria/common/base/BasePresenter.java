@@ -1,0 +1,10 @@
+package com.alviria.common.base;
+
+/**
+ * Presenter contract with create and destroy hooks.
+ */
+public interface BasePresenter {
+
+    void create();
+    void destroy();
+}

@@ -1,0 +1,10 @@
+package com.alviria.ctb.business.main.data.entity;
+
+/**
+ * Marker event without fields; only its type carries meaning.
+ */
+public class LoginOutEvent {
+
+    public LoginOutEvent() {
+    }
+}

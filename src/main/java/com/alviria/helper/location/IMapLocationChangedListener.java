@@ -1,0 +1,8 @@
+package com.alviria.helper.location;
+
+public interface IMapLocationChangedListener {
+    /**
+     * Receives each fix that the operation decides to pass on.
+     */
+    void onMapLocationChangedListener(ILocation location);
+}
