@@ -5,7 +5,7 @@
 # R classes and target/resources.ap_, and writes the config that Robolectric's binary resources read.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGES=com.alviria.view:com.alviria.map:com.alviria.ad:com.bytedance.tools:butterknife:cn.jzvd
 mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/aar
@@ -55,6 +55,6 @@ fi
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$apk
+android_resource_apk=$(realpath "$apk")
 android_custom_package=com.alviria.cmy
 PROPS

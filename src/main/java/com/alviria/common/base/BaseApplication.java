@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
-import com.alviria.common.MainActivity;
+import com.alviria.ctb.business.main.MainActivity;
 import com.alviria.helper.log.LogUtil;
 import com.alviria.helper.preference.Preferences;
 import com.zxy.recovery.core.Recovery;

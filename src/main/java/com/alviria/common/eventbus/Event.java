@@ -1,4 +1,4 @@
-package com.alviria.helper.eventbus;
+package com.alviria.common.eventbus;
 
 public class Event<T> {
 
