@@ -29,6 +29,8 @@ import com.alviria.helper.location.ILocation;
 import com.alviria.helper.location.IMapLocationChangedListener;
 import com.alviria.helper.location.MapLocationOperation;
 import com.alviria.helper.log.LogUtil;
+import com.alviria.helper.map.CoordinateSystem;
+import com.alviria.helper.preference.SharePreferenceUtils;
 import com.alviria.map.farmland.util.DistanceUtil;
 import com.alviria.map.farmland.util.PolygonAreaUtil;
 
@@ -108,6 +110,7 @@ public class CollectionPointService extends AbsWorkService {
                         @Override
                         public void onDataComplete(FarmlandEntity model) {
                             mFarmlandEntity = model;
+                            mFarmlandEntity.setCoordinateSystem(fixCoordinateSystem());
                         }
 
                         @Override
@@ -130,6 +133,7 @@ public class CollectionPointService extends AbsWorkService {
                 @Override
                 public void onDataComplete(FarmlandEntity model) {
                     mFarmlandEntity = model;
+                    mFarmlandEntity.setCoordinateSystem(fixCoordinateSystem());
                 }
 
                 @Override
@@ -186,7 +190,10 @@ public class CollectionPointService extends AbsWorkService {
             // whole track for area and perimeter.
             mPoints.add(point);
             mAreaPoints.add(point);
-            double area = PolygonAreaUtil.calculateAreaMeter(mAreaPoints);
+            // PolygonAreaUtil drops index 0, so the first fix is repeated in front.
+            List<Point> areaRing = new ArrayList<>(mAreaPoints);
+            areaRing.add(0, mAreaPoints.get(0));
+            double area = PolygonAreaUtil.calculateAreaMeter(areaRing);
             double perimeter = DistanceUtil.getPerimeter(mAreaPoints);
 
             if (mFarmlandEntity != null) {
@@ -195,8 +202,9 @@ public class CollectionPointService extends AbsWorkService {
                 mFarmlandEntity.setPerimeter(perimeter);
             }
             WalkPointEvent walkPointEvent = new WalkPointEvent();
-            // The event holds this live list rather than a copy.
-            walkPointEvent.setLatLngs(mAreaPoints);
+            // The event holds a copy, because resetData clears mAreaPoints while the screen keeps
+            // the last list it got.
+            walkPointEvent.setLatLngs(new ArrayList<>(mAreaPoints));
             walkPointEvent.area = area;
             walkPointEvent.satelliteNum = iLocation.getSatellites();
             EventBusUtil.sendEvent(new Event<>(100031, walkPointEvent));
@@ -241,6 +249,16 @@ public class CollectionPointService extends AbsWorkService {
 
     };
 
+    /**
+     * The system the fixes are in: GCJ-02 on the GCJ02 layer, otherwise WGS84 (stored as CGCS2000).
+     */
+    private String fixCoordinateSystem() {
+        if (CoordinateSystem.GCJ02.name().equals(SharePreferenceUtils.getInstance().getString("current_coordinate_system"))) {
+            return CoordinateSystem.GCJ02.name();
+        }
+        return CoordinateSystem.CGCS2000.name();
+    }
+
     private void updateVillageName() {
         mCurrentFarmlandGroup.setVillageName(mVillageName);
         mFarmlandEntity.setVillageName(mVillageName);
@@ -269,8 +287,14 @@ public class CollectionPointService extends AbsWorkService {
         if (event == null) return;
         // Adds the current farmland before resetData, so updateArea includes it in the group
         // totals.
-        if (event.getEventType() == 10031) {
+        // Only while a walk runs: the screen also sends 10031 on every exit.
+        if (event.getEventType() == 10031 && count != 0) {
             mCurrentFarmlandGroup.getFarmlands().add(mFarmlandEntity);
+            // Saves the fixes not yet saved (fewer than five) and the final area and perimeter.
+            if (!mPoints.isEmpty()) {
+                mFarmlandEntity.getPointEntities().add(createEntity(mPoints, mFarmlandEntity.getId()));
+                mDrawLocalDataSource.updateFarmland(mFarmlandEntity, null);
+            }
             stopService();
             resetData();
         }

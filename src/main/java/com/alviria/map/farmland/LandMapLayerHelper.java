@@ -150,9 +150,11 @@ public class LandMapLayerHelper {
             return;
         List<Feature> features = new ArrayList<>();
         for (int i = 0; i < landBorders.size(); i++) {
-            // The area is computed from the points as given, before conversion from
-            // sourceCoordinateSystem.
-            double area = PolygonAreaUtil.calculateArea(landBorders.get(i));
+            // The area is computed before conversion from sourceCoordinateSystem, from the points
+            // with the first one repeated in front, because calculateArea drops index 0.
+            List<Point> areaRing = new ArrayList<>(landBorders.get(i));
+            if (!areaRing.isEmpty()) areaRing.add(0, areaRing.get(0));
+            double area = PolygonAreaUtil.calculateArea(areaRing);
             List<Point> pointList = new ArrayList<>();
             List<List<Point>> pointFs = new ArrayList<>();
             List<Point> landPolygon = landBorders.get(i);

@@ -284,7 +284,7 @@ public class LandListFragment extends BaseFragment implements CustomRefreshRecyc
 
         for (FarmlandGroupEntity farmlandGroup : mAdapter.getData()) {
             if (farmlandGroup.getId() == groupId) {
-                mSelectedFarmlandGroupList.add(farmlandGroup);
+                addAreaFarmlandGroup(farmlandGroup);
             }
         }
     }

@@ -61,9 +61,9 @@ public class LandListPresenter implements LandListContract.Presenter {
     @Override
     public void queryListViewFarmlandsByPage() {
 
-        // This is offset paging with a page size of 5. For example, page 2 asks for items 10 to
-        // 14.
-        mDataSource.queryListViewFarmlandsByPage(mPageNumber * 5, 5,
+        // Offset paging with a page size of 5, from the number of groups already listed, so the
+        // empty groups deleted below do not make the next page skip groups.
+        mDataSource.queryListViewFarmlandsByPage(mData.size(), 5,
                 new BaseCallBack<List<FarmlandGroupEntity>>() {
                     @Override
                     public void onDataComplete(List<FarmlandGroupEntity> data) {

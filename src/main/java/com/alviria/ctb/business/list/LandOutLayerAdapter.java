@@ -30,7 +30,7 @@ import java.util.List;
  * Outer adapter with one row per farmland group. Each row nests a LandListItemAdapter for that
  * group's farmlands and a group check box that selects or clears them all.
  */
-public class LandOutLayerAdapter extends BaseAdapter {
+public class LandOutLayerAdapter extends BaseAdapter<FarmlandGroupEntity, RecyclerView.ViewHolder> {
 
     public static final String TAG = "LandOutLayerAdapter";
 

@@ -155,7 +155,7 @@ public class MainActivity extends AppBaseActivity implements MainContract.MainVi
 
 
     /**
-     * Either the load callback or the cached callback stores the ad and shows it at once through
+     * The load callback stores the ad; the cached callback stores it and shows it once through
      * showAd1.
      */
     private void initListeners() {
@@ -169,7 +169,6 @@ public class MainActivity extends AppBaseActivity implements MainContract.MainVi
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 Log.d("AD_LOG","InterstitialFull onFullScreenVideoLoaded");
                 mTTFullScreenVideoAd = ttFullScreenVideoAd;
-                showAd1();
             }
 
             @Override

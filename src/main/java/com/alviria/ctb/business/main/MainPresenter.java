@@ -2,7 +2,7 @@ package com.alviria.ctb.business.main;
 
 import com.alviria.common.source.network.entity.FailedNetEntity;
 import com.alviria.ctb.business.main.data.MainDataSource;
-import com.alviria.ctb.business.main.data.entity.LoginNetEntity;
+import com.alviria.ctb.business.login.data.entity.LoginNetEntity;
 import com.alviria.ctb.net.BaseCallBack;
 import com.alviria.helper.preference.SharePreferenceUtils;
 

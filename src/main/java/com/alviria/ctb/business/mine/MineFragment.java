@@ -69,6 +69,7 @@ public class MineFragment extends AppBaseFragment implements View.OnClickListene
 
         // Replaces any presenter given earlier through setPresenter.
         mPresenter = new MinePresenter(this, new MineRemoteDataSource());
+        mPresenter.getConfig();
 
         mLoginOut = (TextView) root.findViewById(R.id.loginOut);
         mHead = (ImageView) root.findViewById(R.id.head);

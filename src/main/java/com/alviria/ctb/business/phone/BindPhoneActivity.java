@@ -109,9 +109,9 @@ public class BindPhoneActivity extends AppBaseActivity implements View.OnClickLi
 
     @Override
     public void success() {
-        // The true flag is passed through createIntent unchanged. finish() removes this screen
-        // from the back stack.
-        startActivity(SplashMoreActivity.createIntent(this, true));
+        // Through the splash the stored, bound user goes on to the main screen. finish() removes
+        // this screen from the back stack.
+        startActivity(SplashMoreActivity.createIntent(this, false));
         finish();
     }
 

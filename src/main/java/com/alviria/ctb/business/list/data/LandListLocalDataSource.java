@@ -4,6 +4,7 @@ import com.alviria.common.source.local.box.RxBaseDao;
 import com.alviria.common.source.local.box.callback.BaseLocalCallBack;
 import com.alviria.common.source.local.box.callback.BaseLocalSubscriber;
 import com.alviria.common.source.local.box.entity.FailedLocalEntity;
+import com.alviria.common.source.network.entity.FailedNetEntity;
 import com.alviria.ctb.business.measure.draw.entity.FarmlandEntity;
 import com.alviria.ctb.business.measure.draw.entity.FarmlandGroupEntity;
 import com.alviria.ctb.business.measure.draw.entity.FarmlandGroupEntity_;
@@ -129,7 +130,7 @@ public class LandListLocalDataSource implements LandListDataSource.Local {
                     @Override
                     public void onFailure(Throwable throwable, FailedLocalEntity entity) {
                         super.onFailure(throwable, entity);
-                        callBack.onDataNotAvailable(throwable, null);
+                        callBack.onDataNotAvailable(throwable, new FailedNetEntity(entity.getCode(), entity.getMessage()));
                     }
                 }));
     }

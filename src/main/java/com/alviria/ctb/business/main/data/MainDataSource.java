@@ -1,6 +1,6 @@
 package com.alviria.ctb.business.main.data;
 
-import com.alviria.ctb.business.main.data.entity.LoginNetEntity;
+import com.alviria.ctb.business.login.data.entity.LoginNetEntity;
 import com.alviria.ctb.net.BaseCallBack;
 
 public interface MainDataSource {

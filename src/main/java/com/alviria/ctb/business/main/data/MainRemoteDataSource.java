@@ -2,7 +2,7 @@ package com.alviria.ctb.business.main.data;
 
 import com.alviria.common.source.network.callback.BaseNetWorkCallBack;
 import com.alviria.common.source.network.entity.FailedNetEntity;
-import com.alviria.ctb.business.main.data.entity.LoginNetEntity;
+import com.alviria.ctb.business.login.data.entity.LoginNetEntity;
 import com.alviria.ctb.net.AppNetWork;
 import com.alviria.ctb.net.AppUrlUtil;
 import com.alviria.ctb.net.BaseCallBack;

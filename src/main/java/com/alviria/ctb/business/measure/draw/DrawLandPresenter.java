@@ -177,11 +177,11 @@ public class DrawLandPresenter implements DrawLandContract.Presenter {
     }
 
     private void updateFarmlandGroup(FarmlandEntity farmlandEntity) {
-        String villageName = "";
-        double area = 0;
-        double perimeter = 0;
-        // Area and perimeter are summed over the farmlands already listed, and the name comes from
-        // the last one listed.
+        String villageName = farmlandEntity.getVillageName();
+        double area = farmlandEntity.getArea();
+        double perimeter = farmlandEntity.getPerimeter();
+        // Area and perimeter are the new farmland's plus those of the farmlands already listed, and
+        // the name comes from the last one listed (the new one's when none is).
         for (FarmlandEntity farmland : mCreatedFarmlandGroup.getFarmlands()) {
             villageName = farmland.getVillageName();
             area = area + farmland.getArea();

@@ -16,8 +16,10 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.union_test.toutiao.config.TTAdManagerHolder;
 import com.union_test.toutiao.utils.UIUtils;
 import com.alviria.cmy.R;
+import com.alviria.ctb.util.UmHelper;
 import com.alviria.helper.ActivityManagerUtils;
 import com.alviria.helper.audit.AuditHelper;
 import com.alviria.helper.log.LogUtil;
@@ -84,6 +86,8 @@ public class SplashMoreActivity extends BaseSplashMoreActivity implements View.O
         // afterAgree; before that it goes through the privacy dialog.
         boolean agreePrivacyAgreement = SharePreferenceUtils.getInstance().getBoolean("agree_privacy_agreement", false);
         if (agreePrivacyAgreement) {//已经同意了隐私协议
+            UmHelper.initUm(getBaseContext());
+            TTAdManagerHolder.init(getBaseContext());
             afterAgree();
         } else {
             showPrivateDialog();

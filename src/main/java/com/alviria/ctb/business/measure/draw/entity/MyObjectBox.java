@@ -30,7 +30,7 @@ public class MyObjectBox {
         // unused here), so a new property takes an id above 5.
         entityBuilder.id(3, 7834075417475429369L).lastPropertyId(5, 2618020225453784033L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 3740394661697908924L).flags(5);
+        entityBuilder.property("id", 6).id(1, 3740394661697908924L).flags(1);
         entityBuilder.property("farmlandId", 6).id(5, 2618020225453784033L).flags(4);
         entityBuilder.property("pointCount", 5).id(3, 1193913516876825555L).flags(4);
         entityBuilder.property("points", 23).id(4, 7629751199838640607L);
@@ -39,7 +39,7 @@ public class MyObjectBox {
         io.objectbox.ModelBuilder.EntityBuilder entityBuilder1 = modelBuilder.entity("FarmlandGroupEntity");
         entityBuilder1.id(4, 2347890202914401458L).lastPropertyId(11, 7106703948988689006L);
         entityBuilder1.flags(1);
-        entityBuilder1.property("id", 6).id(1, 5726964490810859463L).flags(133);
+        entityBuilder1.property("id", 6).id(1, 5726964490810859463L).flags(129);
         entityBuilder1.property("clientId", 9).id(2, 6854640296783405946L);
         entityBuilder1.property("name", 9).id(3, 7359658166246537745L);
         entityBuilder1.property("area", 8).id(4, 6551301886867703987L).flags(2);
@@ -58,7 +58,7 @@ public class MyObjectBox {
         io.objectbox.ModelBuilder.EntityBuilder entityBuilder2 = modelBuilder.entity("FarmlandEntity");
         entityBuilder2.id(5, 2327610130956517608L).lastPropertyId(11, 3311202744266092991L);
         entityBuilder2.flags(1);
-        entityBuilder2.property("id", 6).id(1, 6137739422888799570L).flags(133);
+        entityBuilder2.property("id", 6).id(1, 6137739422888799570L).flags(129);
         entityBuilder2.property("farmlandId", 5).id(2, 3218912402573968939L).flags(2);
         entityBuilder2.property("farmlandGroupId", 6).id(3, 5364265529745835929L).flags(4);
         entityBuilder2.property("name", 9).id(4, 8438311096980579778L);

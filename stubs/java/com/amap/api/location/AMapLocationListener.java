@@ -1,0 +1,8 @@
+/* Stand-in for the AMap location SDK (com.amap.api.location; the real client takes its fixes from
+ * AMap's own positioning service and servers, which are not available here). Only the members this
+ * app calls; the client hands on the fixes of Android's LocationManager GPS provider. */
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+    void onLocationChanged(AMapLocation location);
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the Mapbox Maps SDK 9.x renderer (com.mapbox.mapboxsdk, not runnable here: it draws only
+ * through native libraries built for Android devices, so it cannot start on the JVM). Only the members
+ * this app calls; it keeps the map's state and renders nothing. */
+package com.mapbox.mapboxsdk.annotations;
+
+/**
+ * A marker image. The app only passes it through; nothing creates one.
+ */
+public class Icon {
+
+    Icon() {
+    }
+}

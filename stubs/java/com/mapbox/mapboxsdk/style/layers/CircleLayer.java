@@ -1,0 +1,14 @@
+/* Stand-in for the Mapbox Maps SDK 9.x renderer (com.mapbox.mapboxsdk, not runnable here: it draws only
+ * through native libraries built for Android devices, so it cannot start on the JVM). Only the members
+ * this app calls; it keeps the map's state and renders nothing. */
+package com.mapbox.mapboxsdk.style.layers;
+
+/**
+ * A circle layer drawing one source.
+ */
+public class CircleLayer extends Layer {
+
+    public CircleLayer(String layerId, String sourceId) {
+        super(layerId, sourceId);
+    }
+}

@@ -1,0 +1,19 @@
+/* Stand-in for the Mapbox Maps SDK 9.x renderer (com.mapbox.mapboxsdk, not runnable here: it draws only
+ * through native libraries built for Android devices, so it cannot start on the JVM). Only the members
+ * this app calls; it keeps the map's state and renders nothing. */
+package com.mapbox.mapboxsdk.style.layers;
+
+/**
+ * A fill layer drawing one source.
+ */
+public class FillLayer extends Layer {
+
+    public FillLayer(String layerId, String sourceId) {
+        super(layerId, sourceId);
+    }
+
+    public FillLayer withProperties(PropertyValue<?>... properties) {
+        setProperties(properties);
+        return this;
+    }
+}
