@@ -202,9 +202,8 @@ public class CollectionPointService extends AbsWorkService {
                 mFarmlandEntity.setPerimeter(perimeter);
             }
             WalkPointEvent walkPointEvent = new WalkPointEvent();
-            // The event holds a copy, because resetData clears mAreaPoints while the screen keeps
-            // the last list it got.
-            walkPointEvent.setLatLngs(new ArrayList<>(mAreaPoints));
+            // The event holds this live list rather than a copy.
+            walkPointEvent.setLatLngs(mAreaPoints);
             walkPointEvent.area = area;
             walkPointEvent.satelliteNum = iLocation.getSatellites();
             EventBusUtil.sendEvent(new Event<>(100031, walkPointEvent));

@@ -1,0 +1,103 @@
+package com.alviria.common.source.network;
+
+import com.alviria.AppTestRunner;
+import com.alviria.TestHelper;
+import com.alviria.common.source.network.callback.BaseNetWorkCallBack;
+import com.alviria.common.source.network.entity.BaseNetEntity;
+import com.alviria.common.source.network.entity.FailedNetEntity;
+import com.alviria.ctb.business.mine.data.MineRemoteDataSource;
+import com.alviria.ctb.business.mine.data.entiy.ConfigEntity;
+import com.alviria.ctb.business.phone.data.BindPhoneRemoteDataSource;
+import com.alviria.ctb.business.phone.data.entiy.BindPhoneNetEntity;
+import com.alviria.ctb.net.BaseCallBack;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * A request the server refuses, and a reply the app can't parse, each reach the caller's failure
+ * callback once, with a message and the request's disposable.
+ */
+@RunWith(AppTestRunner.class)
+public class NetWorkFailureTest {
+
+    @Rule
+    public TemporaryFolder mFolder = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+        System.clearProperty(StandInServer.DATA_DIR_PROPERTY);
+    }
+
+    /** Runs the main looper a while longer, so a second report would show. */
+    private static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        TestHelper.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void failuresReachTheCallerOnce() throws Exception {
+        // A config whose map URL is an object, not a string.
+        File dir = mFolder.newFolder();
+        Files.write(new File(dir, "config.json").toPath(),
+                "{\"hdMapUrl\":{\"url\":\"x\"}}".getBytes(StandardCharsets.UTF_8));
+        Files.copy(new File("stubs/server/places.json").toPath(), new File(dir, "places.json").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        System.setProperty(StandInServer.DATA_DIR_PROPERTY, dir.getPath());
+        StandInServer.start();
+
+        // The server's 4xx error body: binding a phone to a user it doesn't know.
+        final List<FailedNetEntity> bindFailures = new ArrayList<>();
+        new BindPhoneRemoteDataSource().bindPhone("404404", "13800138000", new BaseCallBack<BindPhoneNetEntity>() {
+            @Override
+            public void onDataComplete(BindPhoneNetEntity data) {
+            }
+
+            @Override
+            public void onDataNotAvailable(Throwable error, FailedNetEntity failedEntity) {
+                bindFailures.add(failedEntity);
+            }
+        });
+
+        // A 2xx reply that doesn't parse.
+        final List<FailedNetEntity> configFailures = new ArrayList<>();
+        new MineRemoteDataSource().getConfig(new BaseNetWorkCallBack<BaseNetEntity<ConfigEntity>>() {
+            @Override
+            public void onSuccess(BaseNetEntity<ConfigEntity> entity) {
+            }
+
+            @Override
+            public void onFailure(Throwable throwable, FailedNetEntity failedNetEntity) {
+                configFailures.add(failedNetEntity);
+            }
+        });
+
+        TestHelper.waitFor(() -> !bindFailures.isEmpty() && !configFailures.isEmpty());
+        settle();
+        assertEquals(1, bindFailures.size());
+        assertEquals(400, bindFailures.get(0).getCode());
+        assertEquals("用户不存在", bindFailures.get(0).getMessage());
+        assertNotNull(bindFailures.get(0).getDisposable());
+
+        assertEquals(1, configFailures.size());
+        assertEquals(1001, configFailures.get(0).getCode());
+        assertEquals("解析后台数据错误", configFailures.get(0).getMessage());
+        assertNotNull(configFailures.get(0).getDisposable());
+    }
+}
