@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.alviria.helper.preference.SharePreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
  * looper runs in real time; started activities come up on top, finished ones go, and each screen
  * shown (with its dialogs) is saved as target/screens/NN-*.png. Not a test (surefire skips it):
  * mvn -o test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dappstart.seconds=N]
- * [-Dappstart.agreed=true: as after an earlier run in which the user agreed to the privacy dialog]
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,10 +64,6 @@ public class AppStart {
         mDir.mkdirs();
         for (File old : mDir.listFiles((dir, name) -> name.endsWith(".png"))) {
             old.delete();
-        }
-        if (Boolean.getBoolean("appstart.agreed")) {
-            SharePreferenceUtils.getInstance().put("agree_privacy_agreement", true);
-            say("privacy consent stored (appstart.agreed)");
         }
         boolean ownServer = true;
         try {

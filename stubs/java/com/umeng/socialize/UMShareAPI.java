@@ -16,6 +16,9 @@ public class UMShareAPI {
     /** 回调里的动作：取用户资料 */
     private static final int ACTION_GET_PROFILE = 2;
 
+    /** The served analytics (UMConfigure.init) accepts a share SDK only when it declares this field. */
+    private static boolean isZyb;
+
     private static UMShareAPI sInstance;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
