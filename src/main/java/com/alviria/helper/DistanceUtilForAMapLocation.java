@@ -21,10 +21,17 @@ public class DistanceUtilForAMapLocation {
      * @return 距离：单位为米
      */
     public static double getDistanceByLatLng(AMapLocation lat_a, AMapLocation lat_b){
-        double radLat1 = rad(lat_a.getLatitude());
-        double radLat2 = rad(lat_b.getLatitude());
+        return getDistanceByLatLng(lat_a.getLatitude(), lat_a.getLongitude(), lat_b.getLatitude(), lat_b.getLongitude());
+    }
+
+    /**
+     * The same distance from plain coordinates, in metres.
+     */
+    public static double getDistanceByLatLng(double latitudeA, double longitudeA, double latitudeB, double longitudeB){
+        double radLat1 = rad(latitudeA);
+        double radLat2 = rad(latitudeB);
         double difference = radLat1 - radLat2;
-        double mdifference = rad(lat_a.getLongitude())- rad(lat_b.getLongitude());
+        double mdifference = rad(longitudeA)- rad(longitudeB);
         // Haversine formula; the result is the central angle in radians.
         double distance = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(difference / 2),2)
                 + Math.cos(radLat1) * Math.cos(radLat2)
