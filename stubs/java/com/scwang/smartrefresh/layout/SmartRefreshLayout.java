@@ -173,15 +173,32 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mDragging || mState != RefreshState.None || Math.abs(dy) <= mTouchSlop || mContent == null) {
             return;
         }
-        if (dy > 0 && mEnableRefresh && !mContent.canScrollVertically(-1)) {
+        if (dy > 0 && mEnableRefresh && !canScroll(mContent, -1)) {
             mPullingDown = true;
-        } else if (dy < 0 && mEnableLoadMore && !mContent.canScrollVertically(1)) {
+        } else if (dy < 0 && mEnableLoadMore && !canScroll(mContent, 1)) {
             mPullingDown = false;
         } else {
             return;
         }
         mDragging = true;
         mDownY = y;
+    }
+
+    /** Whether the view, or a shown view inside it (the list in a state view), can still scroll. */
+    private static boolean canScroll(View view, int direction) {
+        if (view.canScrollVertically(direction)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child.getVisibility() == VISIBLE && canScroll(child, direction)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override

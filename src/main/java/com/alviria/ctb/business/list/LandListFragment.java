@@ -544,6 +544,7 @@ public class LandListFragment extends BaseFragment implements CustomRefreshRecyc
                     @Override
                     public void onClick(View v) {
                         mPresenter.deleteFarmlands(farmlands, farmlandGroups);
+                        mDeleteDialog.dismiss();
                     }
                 });
                 mDeleteDialog.setCancelButton("取消", new View.OnClickListener() {

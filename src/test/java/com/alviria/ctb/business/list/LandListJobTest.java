@@ -171,6 +171,7 @@ public class LandListJobTest {
         dialog.findViewById(com.alviria.view.R.id.dialog_confirm).performClick();
         waitShown(() -> rowNames().size() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
         assertEquals("一号", rowNames().get(0));
         assertNull(fields().get(two.getId()));
         assertEquals(1, groups().count());
@@ -207,6 +208,29 @@ public class LandListJobTest {
         waitShown(() -> groupNames().size() == 5);
         assertEquals("新组", groupNames().get(0));
         assertEquals("组3", groupNames().get(4));
+    }
+
+    /** A new account's list starts empty; a pull on "暂无数据" lists its first field. */
+    @Test
+    public void pullOnTheEmptyListShowsTheFirstField() throws Exception {
+        if (!TestHelper.storeLoads()) return;
+        TestHelper.clearStore();
+        start();
+        ViewGroup states = mRoot.findViewById(R.id.recycle_view).findViewById(com.alviria.view.R.id.multiStateView);
+        waitShown(() -> {
+            for (int i = 0; i < states.getChildCount(); i++) {
+                View child = states.getChildAt(i);
+                if (child.isShown() && child instanceof TextView
+                        && "暂无数据".equals(((TextView) child).getText().toString())) return true;
+            }
+            return false;
+        });
+
+        field(group("张庄村"), "地块1", 16540, 660);
+        pull(300);
+        waitShown(() -> rowNames().contains("地块1"));
+        assertEquals("张庄村", groupNames().get(0));
+        assertEquals("24.81亩", rowText("地块1", R.id.area));
     }
 
     /** Slip L2: unticking one field of a ticked group unselects the group, so delete keeps it. */
@@ -342,9 +366,9 @@ public class LandListJobTest {
         TestHelper.idle(50);
     }
 
-    /** A drag on the outer list: down the screen to refresh, up to load more. */
+    /** A drag on the outer list, as the screen routes it: down to refresh, up to load more. */
     private void pull(int dy) {
-        View refresh = mRoot.findViewById(com.alviria.view.R.id.refreshLayout);
+        View refresh = mRoot.findViewById(R.id.recycle_view);
         long now = SystemClock.uptimeMillis();
         int startY = 400;
         refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, startY, 0));
