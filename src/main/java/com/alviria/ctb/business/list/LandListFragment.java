@@ -80,16 +80,15 @@ public class LandListFragment extends BaseFragment implements CustomRefreshRecyc
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered before the null-container return, so onDestroy's unregister always pairs with
-        // it. Events are sticky, so the last one is delivered on registration.
-        EventBusUtil.register(this);
-
         if (container == null) {
             return null;
         }
         initData();
         View view = inflater.inflate(R.layout.fragment_list_land, container, false);
         initView(view);
+        // Registered once the adapter and views exist: events are sticky, so the last one is
+        // delivered on registration. onDestroy's unregister skips a fragment never registered.
+        EventBusUtil.register(this);
         return view;
     }
 

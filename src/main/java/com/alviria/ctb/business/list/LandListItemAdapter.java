@@ -146,7 +146,8 @@ public class LandListItemAdapter extends BaseAdapter {
 
         LandViewHolder headViewHolder = (LandViewHolder) holder;
 
-        // A match only ever sets the box to checked.
+        // The box is reset first, so a recycled holder does not keep the previous row's check.
+        headViewHolder.mLandRadioButton.setChecked(false);
         for (FarmlandEntity farmlandEntity : mSelected) {
             if (farmlandEntity.getId() == data.getId()) {
                 headViewHolder.mLandRadioButton.setChecked(true);
@@ -173,6 +174,8 @@ public class LandListItemAdapter extends BaseAdapter {
         // The divider under the last row is hidden.
         if (position == getData().size() - 1) {
             headViewHolder.mBottomLine.setVisibility(View.INVISIBLE);
+        } else {
+            headViewHolder.mBottomLine.setVisibility(View.VISIBLE);
         }
 
         // This adds to the list that selectAll and cleanAll walk.

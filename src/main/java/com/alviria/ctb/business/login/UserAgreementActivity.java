@@ -28,6 +28,6 @@ public class UserAgreementActivity extends AppCompatActivity {
         });
         mWebView = findViewById(R.id.pdfView);
         // The page loads once at creation with the WebView's default settings.
-        mWebView.loadUrl("http://docs.example/user_agreement.htm");
+        mWebView.loadUrl("https://docs.example/user_agreement.htm");
     }
 }

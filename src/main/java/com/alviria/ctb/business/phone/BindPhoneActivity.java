@@ -38,9 +38,10 @@ public class BindPhoneActivity extends AppBaseActivity implements View.OnClickLi
         mBingPhone = findViewById(R.id.bing_phone);
         mClean = findViewById(R.id.clean);
         // The listener for views.
-        mBingPhone.setClickable(false);
         mClean.setOnClickListener(this);
         mBingPhone.setOnClickListener(this);
+        // After setOnClickListener, which makes the view clickable again.
+        mBingPhone.setClickable(false);
         // The watcher runs on every edit and toggles the bind button's clickability and
         // background. Exactly 11 characters enables it; any other length disables it. It counts
         // characters, not digits, so onClick checks the format again.

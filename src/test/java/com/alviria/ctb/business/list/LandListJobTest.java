@@ -3,6 +3,7 @@ package com.alviria.ctb.business.list;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alviria.AppTestRunner;
 import com.alviria.TestHelper;
@@ -20,12 +23,14 @@ import com.alviria.common.eventbus.Event;
 import com.alviria.common.eventbus.EventBusUtil;
 import com.alviria.common.source.local.box.BoxStoreManager;
 import com.alviria.ctb.business.detail.LandDetailActivity2;
+import com.alviria.ctb.business.list.data.AddAreaEvent;
 import com.alviria.ctb.business.measure.draw.entity.FarmlandEntity;
 import com.alviria.ctb.business.measure.draw.entity.FarmlandGroupEntity;
 import com.alviria.ctb.business.measure.draw.entity.FarmlandPointEntity;
 import com.alviria.ctb.business.measure.event.EditFarmlandEvent;
 import com.alviria.ctb.util.TypeConversionUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -296,6 +302,53 @@ public class LandListJobTest {
         Intent detail = shadowOf(mController.get()).getNextStartedActivity();
         assertEquals(LandDetailActivity2.class.getName(), detail.getComponent().getClassName());
         assertEquals(a.getId(), detail.getLongExtra("intent_farmland_group_id", 0));
+    }
+
+    /** An area event kept sticky before the tab is made reaches it after its views exist. */
+    @Test
+    public void stickyAreaEventBeforeTheTabIsMade() throws Exception {
+        if (!TestHelper.storeLoads()) return;
+        TestHelper.clearStore();
+        FarmlandEntity one = field(group("东洼"), "一号", 2000, 180);
+        AddAreaEvent add = new AddAreaEvent();
+        add.setAdd(true);
+        add.setFarmlandId(one.getId());
+        EventBus.getDefault().postSticky(new Event<>(100021, add));
+        try {
+            start();
+            waitShown(() -> rowNames().contains("一号"));
+            // The bus catches what a subscriber throws and logs it.
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+                assertTrue(item.msg, item.type < Log.ERROR);
+            }
+        } finally {
+            EventBus.getDefault().removeAllStickyEvents();
+        }
+    }
+
+    /** A row bound again, to a field that is not ticked, shows it unticked. */
+    @Test
+    public void aRowBoundAgainShowsItsOwnTick() {
+        mController = Robolectric.buildActivity(FragmentActivity.class).setup();
+        List<FarmlandEntity> rows = new ArrayList<>();
+        for (long id = 1; id <= 2; id++) {
+            FarmlandEntity field = new FarmlandEntity();
+            field.setId(id);
+            field.setName("地" + id);
+            field.setLatLngs(new ArrayList<>());
+            rows.add(field);
+        }
+        List<FarmlandEntity> selected = new ArrayList<>(rows.subList(0, 1));
+        LandListItemAdapter adapter = new LandListItemAdapter(mController.get(), null);
+        adapter.set(rows, selected);
+        RecyclerView parent = new RecyclerView(mController.get());
+        parent.setLayoutManager(new LinearLayoutManager(mController.get()));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+        CheckBox box = holder.itemView.findViewById(R.id.land_radio_button);
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(box.isChecked());
+        adapter.onBindViewHolder(holder, 1);
+        assertFalse(box.isChecked());
     }
 
     // ---- seeding through the store, 16 bytes per point ----

@@ -214,6 +214,6 @@ public class AccountJobTest {
         assertEquals(agreement, next());
         about.pause().stop().destroy();
         openPage(privacy, "https://docs.example/privacy_policy.htm");
-        openPage(agreement, "http://docs.example/user_agreement.htm");
+        openPage(agreement, "https://docs.example/user_agreement.htm");
     }
 }

@@ -13,6 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
 import com.union_test.toutiao.config.TTAdManagerHolder;
+import com.alviria.common.base.BaseApplication;
 import com.alviria.common.source.network.callback.BaseNetWorkCallBack;
 import com.alviria.common.source.network.entity.BaseNetEntity;
 import com.alviria.common.source.network.entity.FailedNetEntity;
@@ -23,6 +24,7 @@ import com.alviria.ctb.business.main.data.SharePreferenceUser;
 import com.alviria.ctb.business.mine.data.MineRemoteDataSource;
 import com.alviria.ctb.business.mine.data.entiy.ConfigEntity;
 import com.alviria.ctb.util.UmHelper;
+import com.alviria.helper.AppInfoHelper;
 import com.alviria.helper.CustomClickableSpan;
 import com.alviria.helper.preference.SharePreferenceUtils;
 import com.alviria.helper.string.StringUtil;
@@ -80,9 +82,11 @@ public abstract class BaseSplashMoreActivity extends Activity {
             @Override
             public void onSuccess(BaseNetEntity<ConfigEntity> listBaseNetEntity) {
                 ConfigEntity entity = listBaseNetEntity.getData();
-                // With no data it returns before storing anything and before the VIP check, so
-                // gotoMain is not called.
+                // With no data nothing is stored; VIP users still move on.
                 if (entity == null) {
+                    if (SharePreferenceUser.isBuyVip()) {
+                        gotoMain();
+                    }
                     return;
                 }
                 if (hitVersion(entity) && hitChannel(entity)) {
@@ -159,7 +163,9 @@ public abstract class BaseSplashMoreActivity extends Activity {
             if (StringUtil.isEmpty(str)) {
                 continue;
             }
-            return true;
+            if (str.equals(AppInfoHelper.getVersionName(BaseApplication.getAppContext()))) {
+                return true;
+            }
 
         }
 

@@ -59,22 +59,35 @@ public class SplashConfigJobTest {
         assertEquals("https://images.app-media.example/standin/wechat_group_qr.png", stored("sp_char_group_url"));
     }
 
-    @Test
-    public void auditChannelGetsTheAuditMapUrls() throws Exception {
+    /** Starts the splash against a config that audits these versions on the app's channel. */
+    private void startAudited(String versions) throws Exception {
         // The app's channel is "official" (manifest); list entries are compared lower-cased.
         File dir = mFolder.newFolder();
         Files.write(new File(dir, "config.json").toPath(), ("{\"hdMapUrl\":\"hd\",\"usuallyMapUrl\":\"usually\","
                 + "\"auditHdMapUrl\":\"audit-hd\",\"auditUsuallyMapUrl\":\"audit-usually\","
-                + "\"addWechatGroupUrl\":\"group\",\"auditVersionNew\":\"1.0\","
+                + "\"addWechatGroupUrl\":\"group\",\"auditVersionNew\":\"" + versions + "\","
                 + "\"auditChannelNew\":\"huawei,OFFICIAL\"}").getBytes(StandardCharsets.UTF_8));
         Files.copy(new File("stubs/server/places.json").toPath(), new File(dir, "places.json").toPath());
         System.setProperty(StandInServer.DATA_DIR_PROPERTY, dir.getPath());
         StandInServer.start();
         startSplash();
         TestHelper.waitFor(() -> stored("sp_char_group_url") != null);
+    }
+
+    @Test
+    public void auditChannelGetsTheAuditMapUrls() throws Exception {
+        // The installed version is 1.0.0 (manifest).
+        startAudited("0.9,1.0.0");
         assertEquals("audit-hd", stored("sp_hd_map_url"));
         assertEquals("audit-usually", stored("sp_usually_map_url"));
         assertEquals("group", stored("sp_char_group_url"));
+    }
+
+    @Test
+    public void auditOfOtherVersionsKeepsTheUsualMapUrls() throws Exception {
+        startAudited("1.0,1.1.0");
+        assertEquals("hd", stored("sp_hd_map_url"));
+        assertEquals("usually", stored("sp_usually_map_url"));
     }
 
     @Test
