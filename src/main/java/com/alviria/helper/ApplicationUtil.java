@@ -46,7 +46,7 @@ public class ApplicationUtil {
             try {
                 INSTANCE = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke((Object) null);
             } catch (Exception e1) {
-                LogUtil.error("ApplicationUtil", "Failed to get current application from ActivityThread." + LogUtil.getStackTrace(e));
+                LogUtil.error("ApplicationUtil", "Failed to get current application from ActivityThread." + LogUtil.getStackTrace(e1));
             }
         }
     }

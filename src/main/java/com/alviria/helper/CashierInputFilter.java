@@ -19,7 +19,7 @@ public class CashierInputFilter implements InputFilter {
     private final static int POINTER_LENGTH = 2;
 
     public CashierInputFilter() {
-        mPattern = Pattern.compile("([0-9]|\\.)*");
+        mPattern = Pattern.compile("[0-9]*\\.?[0-9]*");
     }
 
 
@@ -44,7 +44,7 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             }
-            if (POINTER.equals(source.toString())) { // 只能输入一个小数点
+            if (sourceText.contains(POINTER)) { // 只能输入一个小数点
                 return "";
             }
             // 小数点后最多两位
@@ -73,8 +73,7 @@ public class CashierInputFilter implements InputFilter {
             return dest.subSequence(dstart, dend);
         }
 
-        // For a plain insertion dstart equals dend, so this is just the typed text.
-        source = dest.subSequence(dstart, dend) + sourceText;
-        return source;
+        // The typed text replaces the selected range dstart..dend (empty for a plain insertion).
+        return sourceText;
     }
 }

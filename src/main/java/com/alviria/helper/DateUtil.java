@@ -114,7 +114,7 @@ public class DateUtil {
      * Dec 31 against 00:01 on Jan 1. Within the year the thresholds are 3 minutes, 1 hour, 1 day
      * and 7 days, then "MM-dd".
      */
-    public static String getTimestampString(long timetamp) {
+    public static synchronized String getTimestampString(long timetamp) {
         String string = "";
         Date targetTime = new Date();
 

@@ -3,8 +3,10 @@ package com.alviria.helper;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputFilter;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.alviria.AppTestRunner;
 import com.alviria.TestHelper;
@@ -90,6 +92,20 @@ public class HelperRulesTest {
         TestHelper.idle(5000);
         assertEquals(3, ticks.size());
         assertEquals(Arrays.asList(0L), tip);
+    }
+
+    @Test
+    public void moneyInputTakesOnePointAndTypingOverASelectionReplacesIt() {
+        EditText amount = new EditText(RuntimeEnvironment.getApplication());
+        amount.setFilters(new InputFilter[]{new CashierInputFilter()});
+        amount.setText("12.5");
+        // A paste with a point, into text that has one, or with two points, is refused.
+        amount.getText().append(".7");
+        amount.getText().insert(0, "3.4.5");
+        assertEquals("12.5", amount.getText().toString());
+        // Typing 9 over the selected "2".
+        amount.getText().replace(1, 2, "9");
+        assertEquals("19.5", amount.getText().toString());
     }
 
     private static void touch(View view, int action) {

@@ -67,6 +67,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
         lifecycleSubject.onNext(ActivityEvent.RESUME);
     }
 
+    @CallSuper
+    @Override
+    protected void onPause() {
+        // PAUSE ends the streams bound in onResume.
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
+        super.onPause();
+    }
+
 
     @CallSuper
     @Override

@@ -77,7 +77,7 @@ public class ExceptionHandle {
               ex.message = "服务器端数据不存在";
             }else {
               // For 4xx other than 404, the server's error JSON supplies the message. If the body
-              // is null or parsing throws, the message is left unset.
+              // is null the message is left unset; an unreadable one gives "未知错误".
               ResponseBody responseBody = httpException.response().errorBody();
               if (responseBody != null) {
                 try {
@@ -91,6 +91,7 @@ public class ExceptionHandle {
                   }
                 } catch (Exception exception) {
                   exception.printStackTrace();
+                  ex.message = "未知错误";
                 }
               }
             }

@@ -310,8 +310,15 @@ public class NetWorkClient {
             return this;
         }
 
+        /**
+         * build() adds its interceptors and timeouts to the supplied client's own setup. Header
+         * interceptors added before this call are kept.
+         */
         public Builder client(OkHttpClient client) {
             mOkHttpClient = client;
+            OkHttpClient.Builder builder = client.newBuilder();
+            builder.interceptors().addAll(mOkHttpClientBuilder.interceptors());
+            mOkHttpClientBuilder = builder;
             return this;
         }
 

@@ -42,7 +42,7 @@ public abstract class BaseAdapter<D, V extends RecyclerView.ViewHolder> extends 
         if (mDatas.size() == 1) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeChanged(mDatas.size(), 1, "payload");
+            notifyItemInserted(mDatas.size() - 1);
         }
     }
 
@@ -64,9 +64,9 @@ public abstract class BaseAdapter<D, V extends RecyclerView.ViewHolder> extends 
         }
         // The index is read before removal, because removing shifts later items down.
         int index = mDatas.indexOf(data);
-        mDatas.remove(data);
+        if (!mDatas.remove(data)) return;
         if (mDatas.size() > 0) {
-            notifyItemRangeChanged(index, mDatas.size(), "playload");
+            notifyItemRemoved(index);
         } else {
             notifyDataSetChanged();
         }

@@ -9,6 +9,7 @@ import com.alviria.ctb.business.mine.data.MineRemoteDataSource;
 import com.alviria.ctb.business.mine.data.entiy.ConfigEntity;
 import com.alviria.ctb.business.phone.data.BindPhoneRemoteDataSource;
 import com.alviria.ctb.business.phone.data.entiy.BindPhoneNetEntity;
+import com.alviria.ctb.net.AppUrlUtil;
 import com.alviria.ctb.net.BaseCallBack;
 
 import org.junit.After;
@@ -24,10 +25,12 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A request the server refuses, and a reply the app can't parse, each reach the caller's failure
@@ -99,5 +102,27 @@ public class NetWorkFailureTest {
         assertEquals(1001, configFailures.get(0).getCode());
         assertEquals("解析后台数据错误", configFailures.get(0).getMessage());
         assertNotNull(configFailures.get(0).getDisposable());
+    }
+
+    /** A client handed to the builder carries its requests. */
+    @Test
+    public void aSuppliedClientCarriesTheRequests() throws Exception {
+        StandInServer.start();
+        final List<String> seen = new ArrayList<>();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            seen.add(chain.request().url().encodedPath());
+            return chain.proceed(chain.request());
+        }).build();
+        final List<ConfigEntity> configs = new ArrayList<>();
+        new NetWorkClient.Builder(AppUrlUtil.getBaseUrl()).client(client).build().get(AppUrlUtil.getConfigUrl(), false,
+                new BaseNetWorkCallBack<BaseNetEntity<ConfigEntity>>() {
+                    @Override
+                    public void onSuccess(BaseNetEntity<ConfigEntity> entity) {
+                        configs.add(entity.getData());
+                    }
+                });
+        TestHelper.waitFor(() -> !configs.isEmpty());
+        assertEquals(1, seen.size());
+        assertTrue(seen.get(0).endsWith("/config"));
     }
 }
