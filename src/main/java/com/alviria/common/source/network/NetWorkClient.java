@@ -165,9 +165,8 @@ public class NetWorkClient {
     }
 
     /**
-     * Returns null for an empty map. The first pass builds one raw body per file name so that
-     * UploadFileProcessManager sees every file before any wrapping. Two files with the same name
-     * share one entry.
+     * Returns null for an empty map. The first pass builds one raw body per key so that
+     * UploadFileProcessManager sees every file before any wrapping. Progress is reported by key.
      */
     private HashMap<String, RequestBody> displayFile(Map<String, File> params,
                                                      MultiUploadFileProgressListener uploadFileProgressListener) {
@@ -184,7 +183,7 @@ public class NetWorkClient {
 
             RequestBody mRequestBody = RequestBody.create(mDataMediaType, file);
 
-            originalRequestBody.put(file.getName(), mRequestBody);
+            originalRequestBody.put(entry.getKey(), mRequestBody);
         }
 
         UploadFileProcessManager mProcessManager = new UploadFileProcessManager(originalRequestBody, uploadFileProgressListener);
@@ -196,11 +195,11 @@ public class NetWorkClient {
             String fileName = entry.getValue().getName();
 
             // 转换为流requestBody
-            RequestBody requestBody = originalRequestBody.get(fileName);
+            RequestBody requestBody = originalRequestBody.get(key);
 
             // 将requestBody封装成原来包含有进度反馈功能的requestBody
             UploadFileRequestBody fileRequestBody = new UploadFileRequestBody(
-                    fileName, requestBody, mProcessManager);
+                    key, requestBody, mProcessManager);
 
             // The quote sequence closes the part name and appends a filename. For key "img" and
             // file "a.jpg", the header reads form-data; name="img"; filename="a.jpg".

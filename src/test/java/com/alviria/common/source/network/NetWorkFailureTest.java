@@ -23,9 +23,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
+import okio.Buffer;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A request the server refuses, and a reply the app can't parse, each reach the caller's failure
- * callback once, with a message and the request's disposable.
+ * callback once, with a message and the request's disposable. Also the client the builder is
+ * handed, and an upload's parts.
  */
 @RunWith(AppTestRunner.class)
 public class NetWorkFailureTest {
@@ -124,5 +128,32 @@ public class NetWorkFailureTest {
         TestHelper.waitFor(() -> !configs.isEmpty());
         assertEquals(1, seen.size());
         assertTrue(seen.get(0).endsWith("/config"));
+    }
+
+    /** Two files of the same name, from two folders, each go up under their own key. */
+    @Test
+    public void uploadSendsEachFileUnderItsKey() throws Exception {
+        StandInServer.start();
+        Map<String, File> files = new LinkedHashMap<>();
+        for (String text : new String[]{"first", "second"}) {
+            File file = new File(mFolder.newFolder(), "photo.jpg");
+            Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+            files.put("photo" + files.size(), file);
+        }
+        final List<String> bodies = new ArrayList<>();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            Buffer body = new Buffer();
+            chain.request().body().writeTo(body);
+            bodies.add(body.readUtf8());
+            return chain.proceed(chain.request());
+        }).build();
+        new NetWorkClient.Builder(AppUrlUtil.getBaseUrl()).client(client).build().upload("upload", files,
+                new BaseNetWorkCallBack<BaseNetEntity<ConfigEntity>>() {
+                    @Override
+                    public void onSuccess(BaseNetEntity<ConfigEntity> entity) {
+                    }
+                }, null);
+        TestHelper.waitFor(() -> !bodies.isEmpty());
+        assertTrue(bodies.get(0), bodies.get(0).contains("first") && bodies.get(0).contains("second"));
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 /**
- * 上传进度管理: keeps the bytes written of each file (by file name) and reports each file's progress
+ * 上传进度管理: keeps the bytes written of each file (by its key) and reports each file's progress
  * and the sum over all files to the listener, which may be null.
  */
 public class UploadFileProcessManager {
@@ -41,13 +41,13 @@ public class UploadFileProcessManager {
     /**
      * Called by UploadFileRequestBody with the bytes of one file written so far.
      */
-    synchronized void onProgress(String fileName, long current) {
-        mCurrents.put(fileName, current);
+    synchronized void onProgress(String key, long current) {
+        mCurrents.put(key, current);
         if (mListener == null) {
             return;
         }
-        long total = mTotals.get(fileName);
-        mListener.onSingleUploadProgress(fileName, current, total, current == total);
+        long total = mTotals.get(key);
+        mListener.onSingleUploadProgress(key, current, total, current == total);
         long allCurrent = 0;
         for (long written : mCurrents.values()) {
             allCurrent += written;

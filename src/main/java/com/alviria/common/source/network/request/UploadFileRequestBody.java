@@ -14,15 +14,15 @@ import okio.Okio;
  */
 public class UploadFileRequestBody extends RequestBody {
 
-    private String mFileName;
+    private String mKey;
 
     private RequestBody mRequestBody;
 
     private UploadFileProcessManager mProcessManager;
 
-    public UploadFileRequestBody(String fileName, RequestBody requestBody,
+    public UploadFileRequestBody(String key, RequestBody requestBody,
                                  UploadFileProcessManager processManager) {
-        mFileName = fileName;
+        mKey = key;
         mRequestBody = requestBody;
         mProcessManager = processManager;
     }
@@ -46,7 +46,7 @@ public class UploadFileRequestBody extends RequestBody {
             public void write(Buffer source, long byteCount) throws IOException {
                 super.write(source, byteCount);
                 mWritten += byteCount;
-                mProcessManager.onProgress(mFileName, mWritten);
+                mProcessManager.onProgress(mKey, mWritten);
             }
         });
         mRequestBody.writeTo(countingSink);
