@@ -50,6 +50,14 @@ public class LatLngBounds {
                 && other.longitudeEast <= longitudeEast && other.longitudeWest >= longitudeWest;
     }
 
+    /**
+     * The smallest box holding this one and the other.
+     */
+    public LatLngBounds union(LatLngBounds other) {
+        return new LatLngBounds(Math.max(latitudeNorth, other.latitudeNorth), Math.max(longitudeEast, other.longitudeEast),
+                Math.min(latitudeSouth, other.latitudeSouth), Math.min(longitudeWest, other.longitudeWest));
+    }
+
     public static final class Builder {
         private final List<LatLng> latLngList = new ArrayList<>();
 

@@ -150,9 +150,10 @@ public class CollectionPointService extends AbsWorkService {
     }
 
     private void initLocation() {
-        // The static operation is reused across service instances. The listener is attached only
-        // when it is first created, so fixes keep going to that first instance's mListener.
+        // The static operation is reused across service instances; each start attaches this
+        // instance's mListener.
         if (sOperation != null) {
+            sOperation.setMapLocationChangedListener(mListener);
             sOperation.start();
         } else {
             sOperation = new MapLocationOperation(this);
@@ -186,8 +187,8 @@ public class CollectionPointService extends AbsWorkService {
                 return;
             }
             mPreviousLatLng = point;
-            // mPoints is the unsaved batch and is cleared after each save; mAreaPoints keeps the
-            // whole track for area and perimeter.
+            // mPoints is the unsaved batch and is cleared when it goes to the store; mAreaPoints
+            // keeps the whole track for area and perimeter.
             mPoints.add(point);
             mAreaPoints.add(point);
             // PolygonAreaUtil drops index 0, so the first fix is repeated in front.
@@ -225,9 +226,12 @@ public class CollectionPointService extends AbsWorkService {
                 });
             }
             //每五个点存入数据库
-            if (mPoints.size() == 5) {
+            // Once the farmland exists. The batch is handed over at once, so fixes that come while
+            // the write is pending start the next one, and a failed write goes with the next save.
+            if (mPoints.size() >= 5 && mFarmlandEntity != null) {
                 FarmlandPointEntity farmlandPointEntity = createEntity(mPoints, mFarmlandEntity.getId());
                 mFarmlandEntity.getPointEntities().add(farmlandPointEntity);
+                mPoints.clear();
                 //存入本地
                 new RxBaseDao<>(FarmlandEntity.class).insert(mFarmlandEntity).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -235,7 +239,6 @@ public class CollectionPointService extends AbsWorkService {
                             @Override
                             public void onSuccess(FarmlandEntity data) {
                                 mFarmlandEntity = data;
-                                mPoints.clear();
                             }
 
                             @Override
@@ -259,6 +262,10 @@ public class CollectionPointService extends AbsWorkService {
     }
 
     private void updateVillageName() {
+        // The group and the farmland are created alongside the lookup, and may not exist yet.
+        if (mCurrentFarmlandGroup == null || mFarmlandEntity == null) {
+            return;
+        }
         mCurrentFarmlandGroup.setVillageName(mVillageName);
         mFarmlandEntity.setVillageName(mVillageName);
         mDrawLocalDataSource.updateFarmlandGroup(mCurrentFarmlandGroup, null);
@@ -288,11 +295,14 @@ public class CollectionPointService extends AbsWorkService {
         // totals.
         // Only while a walk runs: the screen also sends 10031 on every exit.
         if (event.getEventType() == 10031 && count != 0) {
-            mCurrentFarmlandGroup.getFarmlands().add(mFarmlandEntity);
-            // Saves the fixes not yet saved (fewer than five) and the final area and perimeter.
-            if (!mPoints.isEmpty()) {
-                mFarmlandEntity.getPointEntities().add(createEntity(mPoints, mFarmlandEntity.getId()));
-                mDrawLocalDataSource.updateFarmland(mFarmlandEntity, null);
+            // Without a farmland (its creation failed or is pending) there is nothing to keep.
+            if (mFarmlandEntity != null) {
+                mCurrentFarmlandGroup.getFarmlands().add(mFarmlandEntity);
+                // Saves the fixes not yet saved (fewer than five) and the final area and perimeter.
+                if (!mPoints.isEmpty()) {
+                    mFarmlandEntity.getPointEntities().add(createEntity(mPoints, mFarmlandEntity.getId()));
+                    mDrawLocalDataSource.updateFarmland(mFarmlandEntity, null);
+                }
             }
             stopService();
             resetData();

@@ -104,9 +104,7 @@ public class DrawLandLocalDataSource implements DrawLandDataSourceContract.Local
                 .subscribe(new BaseLocalSubscriber<FarmlandEntity>(new BaseLocalCallBack<FarmlandEntity>() {
                     @Override
                     public void onSuccess(FarmlandEntity farmlandEntity) {
-                        // With a null callBack this returns before insertPoint, so no points are
-                        // saved for the farmland.
-                        if (callBack == null) return;
+                        // insertPoint saves the points with a null callBack too.
                         insertPoint(farmlandEntity, entity.getOriginalPoints(), callBack);
                     }
 
@@ -173,7 +171,6 @@ public class DrawLandLocalDataSource implements DrawLandDataSourceContract.Local
                 .subscribe(new BaseLocalSubscriber<FarmlandEntity>(new BaseLocalCallBack<FarmlandEntity>() {
                     @Override
                     public void onSuccess(FarmlandEntity farmlandEntity) {
-                        if (callBack == null) return;
                         insertPoint(farmlandEntity, polugon.getOriginalPoints(), callBack);
                     }
 
@@ -255,8 +252,9 @@ public class DrawLandLocalDataSource implements DrawLandDataSourceContract.Local
 
                     @Override
                     public void onFailure(Throwable e, FailedLocalEntity failedEntity) {
-                        if (callBack == null) return;
                         super.onFailure(e, failedEntity);
+                        if (callBack == null) return;
+                        callBack.onDataNotAvailable(e, null);
                     }
                 }));
     }

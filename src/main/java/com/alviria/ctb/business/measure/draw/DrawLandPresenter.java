@@ -212,7 +212,7 @@ public class DrawLandPresenter implements DrawLandContract.Presenter {
             mLatLngBounds = new LatLngBounds.Builder().includes(GeometryTransformUtil.toLatLngs(inputEntity.getLandPolygon())).build();
         } else {
             LatLngBounds latLngBounds = new LatLngBounds.Builder().includes(GeometryTransformUtil.toLatLngs(inputEntity.getLandPolygon())).build();
-            mLatLngBounds.contains(latLngBounds);
+            mLatLngBounds = mLatLngBounds.union(latLngBounds);
         }
 
         mLocalDataSource.createFarmland(mCreatedFarmlandGroup.getId(),
@@ -237,7 +237,7 @@ public class DrawLandPresenter implements DrawLandContract.Presenter {
 
                     @Override
                     public void onDataNotAvailable(Throwable e, FailedNetEntity failedNetEntity) {
-
+                        mView.showMessage("创建地块失败，联系客服解决");
                     }
                 });
     }

@@ -466,9 +466,12 @@ public class WalkLandActivity extends AppBaseMapActivity implements WalkLandCont
 
     /**
      * One marker is created on first use and moved afterwards. It needs mMarkerViewManager, which
-     * is set when the map loads.
+     * is set when the map loads; until then no marker is shown.
      */
     private void addRunMan(Point latLng) {
+        if (mMarkerViewManager == null) {
+            return;
+        }
         if (markerView != null) {
             markerView.setLatLng(GeometryTransformUtil.toLatLng(latLng));
         } else {
@@ -487,7 +490,10 @@ public class WalkLandActivity extends AppBaseMapActivity implements WalkLandCont
         EventBusUtil.sendEvent(new Event<>(10031, new StopWalkEvent()));
         mStart.setVisibility(View.VISIBLE);
         mEnd.setVisibility(View.GONE);
-        mCompleteLatLng.add(mCurrent);
+        // A walk that drew no new track leaves the last one in mCurrent; it is kept once.
+        if (!mCompleteLatLng.contains(mCurrent)) {
+            mCompleteLatLng.add(mCurrent);
+        }
         LandMapLayerHelper.drawCompleteMapLand(mMap, mCompleteLatLng, mBaseMapView.getCoordinateSystem());
         List<Point> mCurrents = new ArrayList<>();
         for (List<Point> mLatLngList : mCompleteLatLng) {
@@ -605,8 +611,8 @@ public class WalkLandActivity extends AppBaseMapActivity implements WalkLandCont
     }
 
     /**
-     * When not walking, back leaves at once. While walking it asks first, and cancel only hides
-     * the dialog.
+     * When not walking, back leaves at once. While walking it asks first, and cancel closes the
+     * dialog.
      */
     private void showCallbackDialog() {
         if(!isRuning){
@@ -626,7 +632,7 @@ public class WalkLandActivity extends AppBaseMapActivity implements WalkLandCont
                     mCallback.setCancelButton("取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mCallback.hide();
+                            mCallback.dismiss();
                         }
                     });
                 }

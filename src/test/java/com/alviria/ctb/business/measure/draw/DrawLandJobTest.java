@@ -28,6 +28,7 @@ import com.alviria.helper.NumberFormatUtil;
 import com.alviria.helper.map.CoordinateSystem;
 import com.alviria.helper.preference.SharePreferenceUtils;
 import com.alviria.map.farmland.BaseEditFarmlandMapView;
+import com.alviria.map.farmland.entity.FarmlandBorderEntity;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
@@ -238,6 +239,9 @@ public class DrawLandJobTest {
         assertEquals(first.getArea() + second.getArea(), group.getArea(), 1e-6);
         assertEquals(first.getPerimeter() + second.getPerimeter(), group.getPerimeter(), 1e-6);
         assertEquals("张庄村", group.getName());
+        // Its centre is that of the box holding both fields.
+        assertEquals(LAT + DLAT / 2, group.getLatitude(), 1e-9);
+        assertEquals(LNG + 1.5 * DLNG, group.getLongitude(), 1e-9);
         assertEquals(NumberFormatUtil.pointTwo((first.getArea() + second.getArea()) * 0.0015), shown(R.id.area));
 
         // A tap on the first field picks it; a drag then edits that field and leaves the second.
@@ -271,6 +275,22 @@ public class DrawLandJobTest {
         assertEquals("CGCS2000", SharePreferenceUtils.getInstance().getString("current_coordinate_system"));
         PointF centre = map.toScreenLocation(Point.fromLngLat(LNG + DLNG / 2, LAT + DLAT / 2));
         assertEquals(1, map.getMapBoxMap().queryRenderedFeatures(centre, "local_map_land_fill_layer").size());
+    }
+
+    /** The store keeps a field's outline, new or changed, when no one waits for the answer. */
+    @Test
+    public void outlineIsStoredWithoutACallback() throws Exception {
+        if (!TestHelper.storeLoads()) return;
+        TestHelper.clearStore();
+        FarmlandBorderEntity border = new FarmlandBorderEntity();
+        border.setCoordinateSystem(CoordinateSystem.GCJ02);
+        border.setLandPolygon(ring(LAT, LNG));
+        DrawLandLocalDataSource local = new DrawLandLocalDataSource();
+        local.createFarmland(1, border, null);
+        waitFor(() -> fields().count() == 1 && ring(LAT, LNG).equals(FarmlandHelper.byteToLocal(single(fields()))));
+        border.setLandPolygon(ring(LAT + DLAT, LNG));
+        local.updateFarmland(single(fields()), border, null);
+        waitFor(() -> ring(LAT + DLAT, LNG).equals(FarmlandHelper.byteToLocal(single(fields()))));
     }
 
     /** Receives the edit event the draw screen sends after a drag. */

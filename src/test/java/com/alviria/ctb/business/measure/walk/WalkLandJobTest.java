@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +18,13 @@ import android.widget.ImageView;
 import com.alviria.AppTestRunner;
 import com.alviria.TestHelper;
 import com.alviria.cmy.R;
+import com.alviria.common.eventbus.Event;
+import com.alviria.common.eventbus.EventBusUtil;
 import com.alviria.common.source.local.box.BoxStoreManager;
 import com.alviria.ctb.business.measure.draw.entity.FarmlandEntity;
 import com.alviria.ctb.business.measure.draw.entity.FarmlandGroupEntity;
 import com.alviria.ctb.collectionPoint.CollectionPointService;
+import com.alviria.ctb.collectionPoint.event.WalkPointEvent;
 import com.alviria.ctb.util.FarmlandHelper;
 import com.alviria.helper.map.CoordinateTransform;
 import com.alviria.map.BaseMapView;
@@ -40,9 +44,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
 import io.objectbox.Box;
@@ -204,6 +210,45 @@ public class WalkLandJobTest {
         assertEquals(2, onlyGroup().getFarmlands().size());
         assertEquals(12500, onlyGroup().getArea(), 125);
         assertEquals(600, onlyGroup().getPerimeter(), 6);
+    }
+
+    /** A point the service sends before the screen's map has loaded breaks nothing. */
+    @Test
+    public void pointBeforeTheMapLoads() throws Exception {
+        if (!TestHelper.storeLoads()) return;
+        TestHelper.clearStore();
+        mController = Robolectric.buildActivity(WalkLandActivity.class).create();
+        WalkPointEvent walk = new WalkPointEvent();
+        walk.setLatLngs(Arrays.asList(Point.fromLngLat(LNG, LAT), Point.fromLngLat(LNG + D_LNG, LAT),
+                Point.fromLngLat(LNG + D_LNG, LAT + D_LAT), Point.fromLngLat(LNG, LAT + D_LAT)));
+        EventBusUtil.sendEvent(new Event<>(100031, walk));
+        // The bus catches what a subscriber throws and logs it.
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertTrue(item.msg, item.type < Log.ERROR);
+        }
+    }
+
+    /** After a walk, a new screen with a new service (the old one gone) collects its own points. */
+    @Test
+    public void aNewServiceCollectsTheNextWalk() throws Exception {
+        if (!TestHelper.storeLoads()) return;
+        TestHelper.clearStore();
+        holdEnd(openAndStart());
+        mController.pause().stop().destroy();
+        mService.destroy();
+        // The power warning was confirmed today, so the new screen starts collecting as it opens.
+        mController = Robolectric.buildActivity(WalkLandActivity.class).setup();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        mService = Robolectric.buildService(CollectionPointService.class, started).create().startCommand(0, 1);
+        TestHelper.waitFor(() -> farmlands().size() == 2);
+        fix(2, 2);
+        fix(2, 2);
+        fix(2, 2);
+        fix(2, 3);
+        fix(3, 3);
+        fix(3, 2);
+        fix(2, 2);
+        waitForStoredPoints(5);
     }
 
     /** Opens the walk screen, taps start, confirms the power warning and brings up the service. */
