@@ -223,17 +223,21 @@ public class BaseMapView extends MapView implements IMapLocationChangedListener,
 
     private void refreshMapCenter() {
         Point point = GeometryTransformUtil.toPoint(mMap.getCameraPosition().target);
+        Point location = GeometryTransformUtil.toPoint(mLocationLatLng);
         Point targetPoint;
         // getCoordinateSystem still returns the system in use before the switch. Leaving GCJ02
-        // converts the center to WGS84; leaving CGCS2000 converts it to GCJ02.
+        // converts the center and the shown fix to WGS84; leaving CGCS2000 converts them to GCJ02.
         if (CoordinateSystem.GCJ02.name().equals(getCoordinateSystem().name())) {
             targetPoint = CoordinateTransform.transformLocationFromGcj02ToWgs84(point);
+            location = CoordinateTransform.transformLocationFromGcj02ToWgs84(location);
         } else {
             targetPoint = CoordinateTransform.transformLocationFromWgs84ToGcj02(point);
+            location = CoordinateTransform.transformLocationFromWgs84ToGcj02(location);
         }
         double zoom = mMap.getCameraPosition().zoom;
         intiCamera(new LatLng(targetPoint.latitude(), targetPoint.longitude()), zoom);
-        addLocationMarker(wgs84ToGcj02(mLocationLatLng.getLatitude(), mLocationLatLng.getLongitude()));
+        mLocationLatLng = GeometryTransformUtil.toLatLng(location);
+        addLocationMarker(mLocationLatLng);
     }
 
     /**
@@ -249,31 +253,35 @@ public class BaseMapView extends MapView implements IMapLocationChangedListener,
         mMap.setStyle(url, new Style.OnStyleLoaded() {
             @Override
             public void onStyleLoaded(@NonNull Style style) {
+                // The map keeps its own listeners across style loads, so they are added once.
+                boolean firstLoad = mMapStyle == null;
                 mMapStyle = style;
                 // mMapStyle is assigned first so addFirstBackground and removeLayer act on the
                 // newly loaded style.
                 addFirstBackground();
 
-                mMap.addOnMapClickListener(new MapboxMap.OnMapClickListener() {
-                    @Override
-                    public boolean onMapClick(@NonNull LatLng point) {
-                        if (mMapClickListener != null) {
-                            mMapClickListener.onMapClick(point);
+                if (firstLoad) {
+                    mMap.addOnMapClickListener(new MapboxMap.OnMapClickListener() {
+                        @Override
+                        public boolean onMapClick(@NonNull LatLng point) {
+                            if (mMapClickListener != null) {
+                                mMapClickListener.onMapClick(point);
+                            }
+                            // Returning false leaves the event unconsumed so other map click
+                            // listeners still receive it.
+                            return false;
                         }
-                        // Returning false leaves the event unconsumed so other map click listeners
-                        // still receive it.
-                        return false;
-                    }
-                });
+                    });
 
-                mMap.addOnCameraMoveListener(new MapboxMap.OnCameraMoveListener() {
-                    @Override
-                    public void onCameraMove() {
-                        if (mCameraChangeListener != null) {
-                            mCameraChangeListener.onCameraChange(mMap.getCameraPosition());
+                    mMap.addOnCameraMoveListener(new MapboxMap.OnCameraMoveListener() {
+                        @Override
+                        public void onCameraMove() {
+                            if (mCameraChangeListener != null) {
+                                mCameraChangeListener.onCameraChange(mMap.getCameraPosition());
+                            }
                         }
-                    }
-                });
+                    });
+                }
 
                 mMap.setOnPolygonClickListener(new MapboxMap.OnPolygonClickListener() {
                     @Override
@@ -306,15 +314,17 @@ public class BaseMapView extends MapView implements IMapLocationChangedListener,
                     }
                 });
 
-                mMap.addOnMapLongClickListener(new MapboxMap.OnMapLongClickListener() {
-                    @Override
-                    public boolean onMapLongClick(@NonNull LatLng point) {
-                        if (mMapLongClickListener != null) {
-                            mMapLongClickListener.onMapLongClick(point);
+                if (firstLoad) {
+                    mMap.addOnMapLongClickListener(new MapboxMap.OnMapLongClickListener() {
+                        @Override
+                        public boolean onMapLongClick(@NonNull LatLng point) {
+                            if (mMapLongClickListener != null) {
+                                mMapLongClickListener.onMapLongClick(point);
+                            }
+                            return false;
                         }
-                        return false;
-                    }
-                });
+                    });
+                }
                 for (OnMapLoadSuccessListener listener : mMapLoadSuccessListeners) {
                     listener.onMapLoadSuccess(mMap, mMapStyle);
                 }

@@ -139,9 +139,8 @@ public class SmallFarmlandView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // A null list draws nothing, but a non-null list needs at least one point, because the
-        // fill and the outline both read index 0 without checking.
-        if (mPointList == null) {
+        // A null or empty list draws nothing: the fill and the outline both read index 0.
+        if (mPointList == null || mPointList.isEmpty()) {
             return;
         }
 

@@ -266,6 +266,8 @@ public class BaseEditFarmlandMapView extends BaseMapView implements BaseMapView.
      * 判断长按的点位置
      */
     private void longTouch(PointF clickPoint) {
+        // The edit lock keeps vertices from being dragged, as it keeps parcels from being picked.
+        if (!mCanEdit) return;
         // Screen positions of every vertex are rebuilt so the hit test uses the current camera. An
         // index into pointFList is the same index into getLandPolygon().
         pointFList.clear();
@@ -918,11 +920,10 @@ public class BaseEditFarmlandMapView extends BaseMapView implements BaseMapView.
 
         List<Feature> textFeatures = new ArrayList<>();
         //添加文字，单位米
+        // perimeter is rebuilt from zero on each redraw, and stays 0 with fewer than 2 points.
+        perimeter = 0;
         if (mFarmlandBorderEntity.getOriginalPoints().size() > 1) {
             //至少要两个点  划线才有意义
-            perimeter = 0;
-            // perimeter is rebuilt from zero on each redraw. With fewer than 2 points it keeps its
-            // previous value.
             distances.clear();
             distances.addAll(DistanceUtil.getDistances(mFarmlandBorderEntity.getOriginalPoints()));
             for (int i = 0; i < mFarmlandBorderEntity.getOriginalPoints().size() - 1; i++) {

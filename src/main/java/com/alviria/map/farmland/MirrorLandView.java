@@ -168,8 +168,11 @@ public class MirrorLandView extends View {
       }
     } else {
       if (mIsClose) { //闭合
+        // The first vertex is stored again at the end; touching either copy leaves out both.
+        int last = mPointList.size() - 1;
+        boolean touchedEnd = mTouchPosition == 0 || mTouchPosition == last;
         for (int i = 0; i < mPointList.size(); i++) {
-          if (mTouchPosition != i) {
+          if (mTouchPosition != i && !(touchedEnd && (i == 0 || i == last))) {
             drawNormalPoint(canvas, i, mNormalPointPaint);
           }
         }

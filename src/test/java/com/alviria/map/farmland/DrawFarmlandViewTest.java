@@ -1,6 +1,8 @@
 package com.alviria.map.farmland;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.alviria.AppTestRunner;
@@ -22,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
 
 import static org.junit.Assert.*;
@@ -96,6 +99,13 @@ public class DrawFarmlandViewTest {
         addPointAt(RECTANGLE[0]);
         assertTrue(view.getDrawingFarmland().isClose());
         assertEquals(Color.parseColor("#f44336"), lineColor());
+    }
+
+    @Test
+    public void vertexOverlayWithNoPointsDrawsNothing() {
+        LandView overlay = new LandView(controller.get());
+        overlay.setData(false, new ArrayList<>(), -1);
+        overlay.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
     }
 
     private void addPointAt(double[] wgs84) {

@@ -152,6 +152,10 @@ public class OperateQueryTable implements IQueryTable {
                     int type = st.column_type(i);
                     String fieldName = st.column_name(i);
                     if (fieldName.equals(GEOM_COLUMN_NAME)) {
+                        // A NULL geometry leaves the feature without one.
+                        if (type == jsqlite.Constants.SQLITE_NULL) {
+                            continue;
+                        }
                         WKBReader read = new WKBReader();
                         try {
                             Geometry geom = read.read(st.column_bytes(i));
@@ -165,8 +169,8 @@ public class OperateQueryTable implements IQueryTable {
                     } else {
                         switch (type) {
                             case jsqlite.Constants.SQLITE_INTEGER:
-                                // Read with column_int, so the value passes through a Java int.
-                                feature.addAttribute(fieldName, "" + st.column_int(i), DBDataType.INTEGER);
+                                // Read with column_long, so 64-bit values such as timestamps stay whole.
+                                feature.addAttribute(fieldName, "" + st.column_long(i), DBDataType.INTEGER);
                                 break;
                             case jsqlite.Constants.SQLITE_TEXT:
                                 feature.addAttribute(fieldName, st.column_string(i), DBDataType.TEXT);
@@ -232,7 +236,10 @@ public class OperateQueryTable implements IQueryTable {
         List<String> fieldNames = feature.getAttributeNames();
         List<String> fieldValues = feature.getAttributeValuesStrings();
         List<DBDataType> fieldTypes = feature.getAttributeTypes();
-        sql.append(fieldNames.get(0));
+        // A feature may carry only a geometry.
+        if (!fieldNames.isEmpty()) {
+            sql.append(fieldNames.get(0));
+        }
         DBDataType type = null;
         StringBuffer fieldBuffer = new StringBuffer();
         StringBuffer valueBuffer = new StringBuffer();
@@ -243,7 +250,7 @@ public class OperateQueryTable implements IQueryTable {
         // geom goes last in the column list to line up with the GeomFromText value appended after
         // the loop.
         if (feature.getGeometry() != null) {
-            fieldBuffer.append(", ");
+            fieldBuffer.append(fieldNames.isEmpty() ? "" : ", ");
             fieldBuffer.append(GEOM_COLUMN_NAME);
         }
 

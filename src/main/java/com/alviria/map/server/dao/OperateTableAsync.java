@@ -28,9 +28,9 @@ public abstract class OperateTableAsync extends Handler {
 	private static final int EVENT_ARG_QUERY_WHITIN = 7;
 	private Handler mWorkerThreadHandler;
 	/**
-	 * An instance field, so every new OperateTableAsync starts its own HandlerThread.
+	 * Shared by every OperateTableAsync: the first one starts the HandlerThread.
 	 */
-	private Looper sLooper = null;
+	private static Looper sLooper = null;
 
 	public OperateTableAsync() {
 		synchronized (OperateTableAsync.class) {

@@ -3,6 +3,7 @@ package com.alviria.ctb.business.main;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.alviria.helper.map.CoordinateTransform;
 import com.alviria.helper.preference.SharePreferenceUtils;
 import com.alviria.map.BaseMapView;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.Style;
 import com.union_test.toutiao.config.TTAdManagerHolder;
@@ -60,6 +62,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.ArrayList;
 import java.util.TimeZone;
 
 import standin.server.StandInServer;
@@ -257,6 +260,18 @@ public class MainScreenJobTest {
         search.pause().stop().destroy();
         // On the place itself (places.json is in the map's GCJ-02).
         assertCamera(map, 34.5521, 114.7832, 16);
+
+        // On the satellite layer (WGS84) the location marker stands on the fix itself.
+        tab.findViewById(R.id.change_layer).performClick();
+        TestHelper.idle(100);
+        ((ViewGroup) tab.findViewById(R.id.change_layer_recycle_view)).getChildAt(1).findViewById(R.id.root_layout).performClick();
+        TestHelper.waitFor(() -> "satellite-style".equals(styleUrl(map)));
+        TestHelper.idle(400);
+        ArrayList<View> marker = new ArrayList<>();
+        tab.findViewById(R.id.map_view).findViewsWithText(marker, "我的位置", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        PointF fixOnScreen = map.getProjection().toScreenLocation(new LatLng(34.5521, 114.7832));
+        assertEquals(fixOnScreen.x, marker.get(0).getX() + marker.get(0).getMeasuredWidth() / 2f, 2);
+        assertEquals(fixOnScreen.y, marker.get(0).getY() + marker.get(0).getMeasuredHeight() / 2f, 2);
     }
 
     @Test

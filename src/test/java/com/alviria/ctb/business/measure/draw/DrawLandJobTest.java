@@ -265,6 +265,8 @@ public class DrawLandJobTest {
         drawField(LAT, LNG);
         FarmlandEntity field = single(fields());
         assertEquals("CGCS2000", field.getCoordinateSystem());
+        field.setCollectionType("2");
+        box(FarmlandEntity.class).put(field);
 
         // The user went back to the default layer; the detail screen returns to the field's one.
         SharePreferenceUtils.getInstance().put("current_coordinate_system", "GCJ02");
@@ -275,6 +277,11 @@ public class DrawLandJobTest {
         assertEquals("CGCS2000", SharePreferenceUtils.getInstance().getString("current_coordinate_system"));
         PointF centre = map.toScreenLocation(Point.fromLngLat(LNG + DLNG / 2, LAT + DLAT / 2));
         assertEquals(1, map.getMapBoxMap().queryRenderedFeatures(centre, "local_map_land_fill_layer").size());
+        // The style was loaded twice; a tap on the walked field is still told once.
+        ShadowToast.reset();
+        touch(MotionEvent.ACTION_DOWN, centre);
+        touch(MotionEvent.ACTION_UP, centre);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     /** The store keeps a field's outline, new or changed, when no one waits for the answer. */
