@@ -64,7 +64,9 @@ public abstract class BaseAdapter<D, V extends RecyclerView.ViewHolder> extends 
         }
         // The index is read before removal, because removing shifts later items down.
         int index = mDatas.indexOf(data);
-        if (!mDatas.remove(data)) return;
+        if (!mDatas.remove(data)) {
+            return;
+        }
         if (mDatas.size() > 0) {
             notifyItemRemoved(index);
         } else {
