@@ -22,6 +22,7 @@ import com.alviria.ctb.business.list.data.LandListRemoteDataSource;
 import com.alviria.ctb.business.measure.draw.entity.FarmlandEntity;
 import com.alviria.ctb.business.measure.draw.entity.FarmlandGroupEntity;
 import com.alviria.ctb.business.measure.draw.entity.MyObjectBox;
+import com.alviria.helper.EventConstant;
 import com.alviria.helper.KeyboardUtils;
 import com.alviria.helper.NumberFormatUtil;
 import com.alviria.helper.string.StringUtil;
@@ -196,7 +197,7 @@ public class LandListFragment extends BaseFragment implements CustomRefreshRecyc
     @Subscribe(priority = 0, sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(Event<AddAreaEvent> event) {
         if (event == null) return;
-        if (event.getEventType() == 100021) {
+        if (event.getEventType() == EventConstant.ADD_AREA_EVENT_TYPE) {
             AddAreaEvent data = event.getData();
             if (data.isAdd()) {
                 // A farmlandId of -1 means the event targets a whole group, given by groupId.

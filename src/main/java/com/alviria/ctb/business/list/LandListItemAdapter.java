@@ -23,6 +23,7 @@ import com.alviria.ctb.business.list.data.AddAreaEvent;
 import com.alviria.ctb.business.measure.draw.entity.FarmlandEntity;
 import com.alviria.ctb.util.DoubleUtil;
 import com.alviria.ctb.util.TimeUtil;
+import com.alviria.helper.EventConstant;
 import com.alviria.helper.image.ImageLoadUtils;
 import com.alviria.helper.log.LogUtil;
 import com.alviria.helper.string.StringUtil;
@@ -217,8 +218,7 @@ public class LandListItemAdapter extends BaseAdapter {
                     }
                     addAreaEvent.setFarmlandId(data.getId());
                     // The event carries only the farmland id, not the whole entity.
-                    Event<AddAreaEvent> event1 = new Event<>(100021, addAreaEvent);
-                    EventBusUtil.sendEvent(event1);
+                    EventBusUtil.sendEvent(new Event<>(EventConstant.ADD_AREA_EVENT_TYPE, addAreaEvent));
                     return true;
                 }
                 return true;

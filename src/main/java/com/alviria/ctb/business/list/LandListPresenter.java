@@ -9,6 +9,7 @@ import com.alviria.ctb.business.measure.draw.entity.FarmlandEntity;
 import com.alviria.ctb.business.measure.draw.entity.FarmlandGroupEntity;
 import com.alviria.ctb.business.measure.event.EditFarmlandEvent;
 import com.alviria.ctb.net.BaseCallBack;
+import com.alviria.helper.EventConstant;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -206,10 +207,10 @@ public class LandListPresenter implements LandListContract.Presenter {
         }
 
         int eventType = event.getEventType();
-        if (eventType == 100052
+        if (eventType == EventConstant.EDIT_FARMLAND_COMPLETE
                 && event.getData() != null) {
 
-            // Event type 100052 is assumed to carry an EditFarmlandEvent.
+            // EDIT_FARMLAND_COMPLETE is assumed to carry an EditFarmlandEvent.
             FarmlandEntity newEntity = ((EditFarmlandEvent) event.getData()).farmlandEntity;
 
             for (FarmlandGroupEntity longFarmlandGroupEntity : mData) {

@@ -18,6 +18,7 @@ import com.alviria.common.eventbus.EventBusUtil;
 import com.alviria.ctb.business.list.data.AddAreaEvent;
 import com.alviria.ctb.business.measure.draw.entity.FarmlandEntity;
 import com.alviria.ctb.business.measure.draw.entity.FarmlandGroupEntity;
+import com.alviria.helper.EventConstant;
 import com.alviria.helper.log.LogUtil;
 import com.alviria.helper.ui.DisplayHelper;
 import com.alviria.view.widget.list.BaseAdapter;
@@ -174,8 +175,7 @@ public class LandOutLayerAdapter extends BaseAdapter<FarmlandGroupEntity, Recycl
                     // One event is sent for the whole group with its group id. No events are sent
                     // per farmland.
                     addAreaEvent.setGroupId(data.getId());
-                    Event<AddAreaEvent> event1 = new Event<>(100021, addAreaEvent);
-                    EventBusUtil.sendEvent(event1);
+                    EventBusUtil.sendEvent(new Event<>(EventConstant.ADD_AREA_EVENT_TYPE, addAreaEvent));
                     return true;
                 }
                 return true;

@@ -40,6 +40,7 @@ import com.alviria.ctb.business.main.view.MainFragmentPagerAdapter;
 import com.alviria.ctb.business.main.view.MainViewPager;
 import com.alviria.ctb.business.mine.MineFragment;
 import com.alviria.helper.ActivityManagerUtils;
+import com.alviria.helper.EventConstant;
 import com.alviria.helper.audit.AuditHelper;
 import com.alviria.helper.log.LogUtil;
 import com.alviria.helper.ui.DeviceHelper;
@@ -355,9 +356,9 @@ public class MainActivity extends AppBaseActivity implements MainContract.MainVi
      */
     @Subscribe(priority = 0, sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(Event<LoginOutEvent> event) {
-        // Only type 1010 logs out; other event types are ignored.
+        // Only LOGIN_OUT_EVENT logs out; other event types are ignored.
         if (event != null){
-            if (event.getEventType() == 1010){
+            if (event.getEventType() == EventConstant.LOGIN_OUT_EVENT){
                 LogUtil.debug(TAG,"loginOut()  ------   ");
                 loginOut();
             }
@@ -365,13 +366,14 @@ public class MainActivity extends AppBaseActivity implements MainContract.MainVi
     }
 
     /**
-     * Sticky, so an update event posted before this screen registered is still delivered. Type
-     * 200001 shows the overlay, which then swallows all touches; nothing here hides it again.
+     * Sticky, so an update event posted before this screen registered is still delivered.
+     * MANDATORY_UPDATE shows the overlay, which then swallows all touches; nothing here hides it
+     * again.
      */
     @Subscribe(priority = 0, sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiveMandatoryUpdate(Event event) {
         if (event != null){
-            if (event.getEventType() == 200001){
+            if (event.getEventType() == EventConstant.MANDATORY_UPDATE){
                 mUpdateLayout.setVisibility(View.VISIBLE);
             }
         }

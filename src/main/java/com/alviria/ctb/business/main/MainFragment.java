@@ -2,6 +2,7 @@ package com.alviria.ctb.business.main;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,10 +31,12 @@ import com.alviria.common.address.SearchAddressBean;
 import com.alviria.common.eventbus.Event;
 import com.alviria.common.eventbus.EventBusUtil;
 import com.alviria.ctb.base.AppBaseFragment;
+import com.alviria.ctb.base.GlobalParameter;
 import com.alviria.ctb.business.main.data.entity.ChangeLayerEntity;
 import com.alviria.ctb.business.measure.draw.DrawLandActivity;
 import com.alviria.ctb.business.measure.walk.WalkLandActivity;
 import com.alviria.ctb.business.search.SearchActivity;
+import com.alviria.helper.EventConstant;
 import com.alviria.helper.log.LogUtil;
 import com.alviria.helper.map.CoordinateSystem;
 import com.alviria.helper.preference.SharePreferenceUtils;
@@ -197,9 +200,9 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
         if (null == event) {
             return;
         }
-        // 10001 is the request code given to SearchActivity in onClick. For this type the data
+        // FROM_MAIN is the request code given to SearchActivity in onClick. For this type the data
         // must be a SearchAddressBean.
-        if (event.getEventType() == 10001) {
+        if (event.getEventType() == EventConstant.FROM_MAIN) {
             SearchAddressBean bean = (SearchAddressBean) event.getData();
             if (null == mMapView) {
                 return;
@@ -228,7 +231,7 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
                 track("cetian_location");
             }
         } else if (v == mSearchLayout) {
-             startActivity(SearchActivity.intent(mContext, 10001));
+             startActivity(SearchActivity.intent(mContext, EventConstant.FROM_MAIN));
             track("cetian_search_address");
         } else if (v == mDrawLayout) {
             // The map or its camera may not exist before the style loads. The current target and
@@ -274,14 +277,14 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
     public void requestPermissions() {
         if (isCanRequestPermissions()) {
             // Once a rejection flag is stored, only a toast appears and the system prompt is not
-            // opened again. Request code 1010 is used on both paths.
+            // opened again. RC_STORAGE_AND_LOCATION is used on both paths.
             if (SharePreferenceUtils.getInstance().getBoolean("reject_permission_access_coarse_location", false)) {
                 ToastUtils.show("没有开启定位权限，地图功能不可用，到设置页面开启定位权限");
             } else {
-                EasyPermissions.requestPermissions(this, "缺少定位权限地图不能正常加载", 1010, mPerms);
+                EasyPermissions.requestPermissions(this, "缺少定位权限地图不能正常加载", GlobalParameter.RC_STORAGE_AND_LOCATION, mPerms);
             }
         } else {
-            EasyPermissions.requestPermissions(this,"缺少定位权限地图不能正常加载", 1010, mPerms);
+            EasyPermissions.requestPermissions(this,"缺少定位权限地图不能正常加载", GlobalParameter.RC_STORAGE_AND_LOCATION, mPerms);
         }
     }
 
@@ -289,8 +292,7 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
         UMImage image = new UMImage(getContext(), R.drawable.share_image_1_1);
         ShareBoardConfig shareBoardConfig = new ShareBoardConfig();
         shareBoardConfig.setTitleText("让更多的人用上高清地图");
-        // -0x1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
-        shareBoardConfig.setIndicatorColor(-0x1);
+        shareBoardConfig.setIndicatorColor(Color.WHITE);
         ShareAction shareAction = new ShareAction(getActivity()).withMedia(image)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
         shareAction.open(shareBoardConfig);

@@ -23,6 +23,7 @@ import com.alviria.ctb.business.mine.data.entiy.ConfigEntity;
 import com.alviria.ctb.business.setting.SettingActivity;
 import com.alviria.ctb.business.teach.TeachListActivity;
 import com.alviria.helper.AppInfoHelper;
+import com.alviria.helper.EventConstant;
 import com.alviria.helper.TimeUtil;
 import com.alviria.helper.image.ImageLoadUtils;
 import com.alviria.helper.preference.SharePreferenceUtils;
@@ -139,10 +140,10 @@ public class MineFragment extends AppBaseFragment implements View.OnClickListene
                     mDialog.setConfirmButton("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The agreement flag is cleared before event 1010 is posted, so
+                            // The agreement flag is cleared before LOGIN_OUT_EVENT is posted, so
                             // anything reacting to the event already sees it as false.
                             SharePreferenceUtils.getInstance().put("agree_privacy_agreement", false);
-                            EventBusUtil.sendEvent(new Event<String>(1010));
+                            EventBusUtil.sendEvent(new Event<String>(EventConstant.LOGIN_OUT_EVENT));
                         }
                     });
                     mDialog.setCancelButton("取消", new View.OnClickListener() {
@@ -205,7 +206,7 @@ public class MineFragment extends AppBaseFragment implements View.OnClickListene
         }
         //强制升级
         if("0".equals(entity.getMandatoryUpdateFreeVersion())) {
-            EventBusUtil.sendEvent(new Event<String>(200001));
+            EventBusUtil.sendEvent(new Event<String>(EventConstant.MANDATORY_UPDATE));
         }
     }
 

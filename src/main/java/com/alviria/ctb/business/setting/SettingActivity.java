@@ -18,6 +18,7 @@ import com.alviria.ctb.base.AppBaseActivity;
 import com.alviria.ctb.business.login.data.entity.UserEntity;
 import com.alviria.ctb.business.main.data.SharePreferenceUser;
 import com.alviria.ctb.business.setting.data.SettingRemoteDataSource;
+import com.alviria.helper.EventConstant;
 import com.alviria.view.widget.dialog.SimpleDialog;
 
 /**
@@ -138,12 +139,12 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
 
 
     /**
-     * Called after the log-off request succeeds. Event 1010 is posted on the event bus before this
-     * screen finishes.
+     * Called after the log-off request succeeds. LOGIN_OUT_EVENT is posted on the event bus before
+     * this screen finishes.
      */
     @Override
     public void LogOffSuccess() {
-        EventBusUtil.sendEvent(new Event<>(1010));
+        EventBusUtil.sendEvent(new Event<>(EventConstant.LOGIN_OUT_EVENT));
         finish();
     }
 

@@ -190,8 +190,8 @@ public class SplashMoreActivity extends BaseSplashMoreActivity implements View.O
                 }
             }
         }
-        // Only request code 888888 starts the ad fetch. Any other code just records denials.
-        if (requestCode == 888888) {
+        // Only REQUEST_CODE starts the ad fetch. Any other code just records denials.
+        if (requestCode == REQUEST_CODE) {
             fetchAd();
         }
     }
