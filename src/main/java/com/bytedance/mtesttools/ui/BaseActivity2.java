@@ -23,8 +23,8 @@ public class BaseActivity2 extends Activity {
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(getLayoutId());
-        backView = (ImageView) findViewById(R.id.back_view);
-        titleView = (TextView) findViewById(R.id.title);
+        backView = findViewById(R.id.back_view);
+        titleView = findViewById(R.id.title);
     }
 
     /**

@@ -110,7 +110,7 @@ public class LandOutLayerAdapter extends BaseAdapter<FarmlandGroupEntity, Recycl
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        final FarmlandGroupEntity data = (FarmlandGroupEntity) getData().get(position);
+        final FarmlandGroupEntity data = getData().get(position);
         final ViewHolder viewHolder = (ViewHolder) holder;
 
         viewHolder.mLandName.setMaxWidth(

@@ -25,7 +25,7 @@ public class AboutActivity extends AppBaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_me);
-        ImageView image = (ImageView) findViewById(R.id.wechat_group);
+        ImageView image = findViewById(R.id.wechat_group);
         // The same preference key is written by MinePresenter when the config loads, so nothing
         // shows until that request has succeeded once.
         String url = SharePreferenceUtils.getInstance().getString("sp_char_group_url");
@@ -39,8 +39,8 @@ public class AboutActivity extends AppBaseActivity implements View.OnClickListen
                 finish();
             }
         });
-        mPrivateText = (TextView) findViewById(R.id.private_text);
-        mUserAgreementText = (TextView)findViewById(R.id.user_agreement);
+        mPrivateText = findViewById(R.id.private_text);
+        mUserAgreementText = findViewById(R.id.user_agreement);
         mPrivateText.setOnClickListener(this);
         mUserAgreementText.setOnClickListener(this);
     }

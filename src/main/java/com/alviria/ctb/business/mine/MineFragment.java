@@ -72,17 +72,17 @@ public class MineFragment extends AppBaseFragment implements View.OnClickListene
         mPresenter = new MinePresenter(this, new MineRemoteDataSource());
         mPresenter.getConfig();
 
-        mLoginOut = (TextView) root.findViewById(R.id.loginOut);
-        mHead = (ImageView) root.findViewById(R.id.head);
-        mName = (TextView) root.findViewById(R.id.name);
-        mPhone = (TextView) root.findViewById(R.id.phone);
-        mWechat = (ImageView) root.findViewById(R.id.wechat_group);
-        mCallPhoneLayout = (ConstraintLayout) root.findViewById(R.id.call_phone_layout);
-        mAboutMe = (ConstraintLayout) root.findViewById(R.id.about_me_layout);
-        mVersionText = (TextView) root.findViewById(R.id.version_text);
-        mVersionLayout = (ConstraintLayout) root.findViewById(R.id.version_layout);
-        mTeachLayout = (ConstraintLayout) root.findViewById(R.id.teach_layout);
-        mSettingLayout = (ConstraintLayout) root.findViewById(R.id.setting_layout);
+        mLoginOut = root.findViewById(R.id.loginOut);
+        mHead = root.findViewById(R.id.head);
+        mName = root.findViewById(R.id.name);
+        mPhone = root.findViewById(R.id.phone);
+        mWechat = root.findViewById(R.id.wechat_group);
+        mCallPhoneLayout = root.findViewById(R.id.call_phone_layout);
+        mAboutMe = root.findViewById(R.id.about_me_layout);
+        mVersionText = root.findViewById(R.id.version_text);
+        mVersionLayout = root.findViewById(R.id.version_layout);
+        mTeachLayout = root.findViewById(R.id.teach_layout);
+        mSettingLayout = root.findViewById(R.id.setting_layout);
         mLoginOut.setOnClickListener(this);
         mCallPhoneLayout.setOnClickListener(this);
         mAboutMe.setOnClickListener(this);

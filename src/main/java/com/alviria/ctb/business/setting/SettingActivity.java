@@ -49,9 +49,9 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
         // later.
         mPresenter = new SettingPresenter(this, new SettingRemoteDataSource());
 
-        mLogOff = (ConstraintLayout) findViewById(R.id.log_off_layout);
-        mBackImage=(ImageView)findViewById(R.id.back_image);
-        mCheckBox =(CheckBox)findViewById(R.id.notify_radio_button);
+        mLogOff = findViewById(R.id.log_off_layout);
+        mBackImage=findViewById(R.id.back_image);
+        mCheckBox =findViewById(R.id.notify_radio_button);
 
         mLogOff.setOnClickListener(this);
         mBackImage.setOnClickListener(this);

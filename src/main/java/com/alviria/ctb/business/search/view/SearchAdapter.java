@@ -83,9 +83,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.RecyclerHo
         private RecyclerHolder(@NonNull View itemView) {
             super(itemView);
 
-            textView = (TextView) itemView.findViewById(R.id.address_detail);
-            mTitleView=(TextView) itemView.findViewById(R.id.address_text);
-            mRootLayout=(ConstraintLayout) itemView.findViewById(R.id.root_layout);
+            textView = itemView.findViewById(R.id.address_detail);
+            mTitleView=itemView.findViewById(R.id.address_text);
+            mRootLayout=itemView.findViewById(R.id.root_layout);
         }
     }
 

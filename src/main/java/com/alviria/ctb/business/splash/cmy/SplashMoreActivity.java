@@ -68,7 +68,7 @@ public class SplashMoreActivity extends BaseSplashMoreActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
         mSlogan = findViewById(R.id.slogan);
 
         // A null intent returns before registering with ActivityManagerUtils and before the
