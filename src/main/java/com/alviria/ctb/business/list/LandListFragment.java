@@ -233,16 +233,16 @@ public class LandListFragment extends BaseFragment implements CustomRefreshRecyc
         String areaStr = NumberFormatUtil.pointTwo(area * 0.0015);
         mAreaView.setData(areaStr);
 
-        double priceStr = 0;
+        double unitPrice = 0;
         // With an empty unit price the price view is left as it was. Text that is not a number is
         // priced at 0.
         if (!StringUtil.isEmpty(mUnitPrice.getText().toString())) {
             try {
-                priceStr = Double.parseDouble(mUnitPrice.getText().toString());
+                unitPrice = Double.parseDouble(mUnitPrice.getText().toString());
             } catch (NumberFormatException e) {
-                priceStr = 0;
+                unitPrice = 0;
             }
-            mPriceView.setData(NumberFormatUtil.pointTwo(Double.parseDouble(areaStr) * priceStr));
+            mPriceView.setData(NumberFormatUtil.pointTwo(Double.parseDouble(areaStr) * unitPrice));
         }
     }
 

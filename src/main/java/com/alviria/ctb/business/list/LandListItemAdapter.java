@@ -145,76 +145,76 @@ public class LandListItemAdapter extends BaseAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         FarmlandEntity data = (FarmlandEntity) getData().get(position);
 
-        LandViewHolder headViewHolder = (LandViewHolder) holder;
+        LandViewHolder viewHolder = (LandViewHolder) holder;
 
         // The box is reset first, so a recycled holder does not keep the previous row's check.
-        headViewHolder.mLandRadioButton.setChecked(false);
+        viewHolder.mLandRadioButton.setChecked(false);
         for (FarmlandEntity farmlandEntity : mSelected) {
             if (farmlandEntity.getId() == data.getId()) {
-                headViewHolder.mLandRadioButton.setChecked(true);
+                viewHolder.mLandRadioButton.setChecked(true);
             }
         }
-        headViewHolder.mLandName.setMaxWidth(
+        viewHolder.mLandName.setMaxWidth(
                 DisplayHelper.getScreenWidth(mContext) - DisplayHelper.dp2px(mContext, 190));
 
         // The stored area is scaled by 0.0015 before formatting. For example, an area of 1000
         // gives 1.5, shown with the "亩" suffix.
         String area = DoubleUtil.pointTwo(data.getArea() * 0.0015) + "亩";
 
-        headViewHolder.mArea.setText(area);
-        headViewHolder.mLandArea.setText(area);
-        headViewHolder.mImageView.setLatLngList(data.getLatLngs(), mLinePaint,mSurfacePaint);
+        viewHolder.mArea.setText(area);
+        viewHolder.mLandArea.setText(area);
+        viewHolder.mImageView.setLatLngList(data.getLatLngs(), mLinePaint,mSurfacePaint);
 
-        headViewHolder.mLandName.setText(data.getName());
+        viewHolder.mLandName.setText(data.getName());
 
-        setImageBg(data.getName(), headViewHolder.mBgLandImage);
+        setImageBg(data.getName(), viewHolder.mBgLandImage);
 
         String per = DoubleUtil.pointTwo(data.getPerimeter()) + "米";
-        headViewHolder.mPerimeter.setText(per);
-        headViewHolder.mTime.setText(TimeUtil.timeStamp2Date(data.getCreateTime()));
+        viewHolder.mPerimeter.setText(per);
+        viewHolder.mTime.setText(TimeUtil.timeStamp2Date(data.getCreateTime()));
         // The divider under the last row is hidden.
         if (position == getData().size() - 1) {
-            headViewHolder.mBottomLine.setVisibility(View.INVISIBLE);
+            viewHolder.mBottomLine.setVisibility(View.INVISIBLE);
         } else {
-            headViewHolder.mBottomLine.setVisibility(View.VISIBLE);
+            viewHolder.mBottomLine.setVisibility(View.VISIBLE);
         }
 
         // This adds to the list that selectAll and cleanAll walk.
-        mCheckBoxes.add(headViewHolder.mLandRadioButton);
+        mCheckBoxes.add(viewHolder.mLandRadioButton);
 
         // Tapping the name and tapping the edit icon both go to the same callback.
-        headViewHolder.mLandName.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mLandName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mClickNameCallback == null) return;
-                clickEditName(headViewHolder, data);
+                clickEditName(viewHolder, data);
             }
         });
-        headViewHolder.mEditImage.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mEditImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 if (mClickNameCallback == null) return;
-                clickEditName(headViewHolder, data);
+                clickEditName(viewHolder, data);
             }
         });
 
         // Every touch event is consumed, so the check box's own click toggle never runs. The
         // toggle is done here on ACTION_UP, so the checked state and the event's add flag always
         // agree.
-        headViewHolder.mLandRadioButton.setOnTouchListener(new View.OnTouchListener() {
+        viewHolder.mLandRadioButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() ==MotionEvent.ACTION_UP) {
                     AddAreaEvent addAreaEvent = new AddAreaEvent();
                     // A checked box becomes unchecked and sends add=false. An unchecked box
                     // becomes checked and sends add=true.
-                    if(headViewHolder.mLandRadioButton.isChecked()){
+                    if(viewHolder.mLandRadioButton.isChecked()){
                         addAreaEvent.setAdd(false);
-                        headViewHolder.mLandRadioButton.setChecked(false);
+                        viewHolder.mLandRadioButton.setChecked(false);
                     }else {
                         addAreaEvent.setAdd(true);
-                        headViewHolder.mLandRadioButton.setChecked(true);
+                        viewHolder.mLandRadioButton.setChecked(true);
                     }
                     addAreaEvent.setFarmlandId(data.getId());
                     // The event carries only the farmland id, not the whole entity.
@@ -226,7 +226,7 @@ public class LandListItemAdapter extends BaseAdapter {
         });
 
         // The detail screen is opened with the farmland's group id, not the farmland id.
-        headViewHolder.mDetailLayout.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mDetailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mContext.startActivity(LandDetailActivity2.createIntent(mContext,

@@ -110,8 +110,8 @@ public class LandListPresenter implements LandListContract.Presenter {
 
     private void replaceFarmland(FarmlandGroupEntity groupEntity) {
         for (int i = 0; i < mData.size(); i++) {
-            FarmlandGroupEntity groupEntity_temp = mData.get(i);
-            if (groupEntity.getId() == groupEntity_temp.getId()) {
+            FarmlandGroupEntity listedGroupEntity = mData.get(i);
+            if (groupEntity.getId() == listedGroupEntity.getId()) {
                 mData.set(i, groupEntity);
                 return;
             }
@@ -160,8 +160,8 @@ public class LandListPresenter implements LandListContract.Presenter {
                     @Override
                     public void onSuccess(FarmlandEntity data) {
                         if (data == null) return;
-                        for (FarmlandGroupEntity longFarmlandGroupEntity : mData) {
-                            for (FarmlandEntity farmlandEntity : longFarmlandGroupEntity.getFarmlands()) {
+                        for (FarmlandGroupEntity farmlandGroupEntity : mData) {
+                            for (FarmlandEntity farmlandEntity : farmlandGroupEntity.getFarmlands()) {
                                 if (farmlandEntity.getId() == data.getId()) {
                                     farmlandEntity.setName(name);
                                     mView.showData(mData);
@@ -184,9 +184,9 @@ public class LandListPresenter implements LandListContract.Presenter {
                     @Override
                     public void onSuccess(FarmlandGroupEntity data) {
                         if (data == null) return;
-                        for (FarmlandGroupEntity longFarmlandGroupEntity : mData) {
-                            if (longFarmlandGroupEntity.getId() == data.getId()) {
-                                longFarmlandGroupEntity.setName(name);
+                        for (FarmlandGroupEntity farmlandGroupEntity : mData) {
+                            if (farmlandGroupEntity.getId() == data.getId()) {
+                                farmlandGroupEntity.setName(name);
                                 mView.showData(mData);
                                 mView.editNameSuccess();
                                 break;
@@ -213,13 +213,13 @@ public class LandListPresenter implements LandListContract.Presenter {
             // EDIT_FARMLAND_COMPLETE is assumed to carry an EditFarmlandEvent.
             FarmlandEntity newEntity = ((EditFarmlandEvent) event.getData()).farmlandEntity;
 
-            for (FarmlandGroupEntity longFarmlandGroupEntity : mData) {
-                for (int i = 0; i < longFarmlandGroupEntity.getFarmlands().size(); i++) {
-                    if (longFarmlandGroupEntity.getFarmlands().get(i).getId()
+            for (FarmlandGroupEntity farmlandGroupEntity : mData) {
+                for (int i = 0; i < farmlandGroupEntity.getFarmlands().size(); i++) {
+                    if (farmlandGroupEntity.getFarmlands().get(i).getId()
                             == newEntity.getId()) {
                         // The farmland with the same id is replaced in place, and only the first
                         // match is used.
-                        longFarmlandGroupEntity.getFarmlands().set(i, newEntity);
+                        farmlandGroupEntity.getFarmlands().set(i, newEntity);
                         mView.showData(mData);
                         return;
                     }

@@ -37,22 +37,22 @@ public class LoginPresenter implements LoginContract.Presenter {
         mView.showLoading();
         mDataSource.login(userEntity, new BaseCallBack<LoginNetEntity>() {
             @Override
-            public void onDataComplete(LoginNetEntity responseCode) {
+            public void onDataComplete(LoginNetEntity loginNetEntity) {
 
                 mView.hideLoading();
                 // On a null response the loading is already hidden. Nothing is saved and no
                 // disposable is recorded.
-                if (responseCode == null) {
+                if (loginNetEntity == null) {
                     return;
                 }
                 // Accounts the server marks as logged out are refused and not saved locally.
-                if (responseCode.getData().isLogOut()) {
+                if (loginNetEntity.getData().isLogOut()) {
                     mView.showMessage("该账号已经注销，请用其他账号登录");
                 }else {
-                    SharePreferenceUser.updateUser(responseCode.getData());
+                    SharePreferenceUser.updateUser(loginNetEntity.getData());
                     mView.loginSuccess();
                 }
-                mCompositeDisposable.add(responseCode.getDisposable());
+                mCompositeDisposable.add(loginNetEntity.getDisposable());
             }
 
             @Override
@@ -70,14 +70,14 @@ public class LoginPresenter implements LoginContract.Presenter {
     public void hideLogin(UserEntity userEntity) {
         mDataSource.login(userEntity, new BaseCallBack<LoginNetEntity>() {
             @Override
-            public void onDataComplete(LoginNetEntity responseCode) {
+            public void onDataComplete(LoginNetEntity loginNetEntity) {
 
-                if (responseCode == null) {
+                if (loginNetEntity == null) {
                     return;
                 }
                 // Logged-out accounts are silently left unsaved.
-                if (!responseCode.getData().isLogOut()) {
-                    SharePreferenceUser.updateUser(responseCode.getData());
+                if (!loginNetEntity.getData().isLogOut()) {
+                    SharePreferenceUser.updateUser(loginNetEntity.getData());
                 }
             }
 

@@ -157,7 +157,7 @@ public class MainActivity extends AppBaseActivity implements MainContract.MainVi
 
     /**
      * The load callback stores the ad; the cached callback stores it and shows it once through
-     * showAd1.
+     * showFullScreenVideoAd.
      */
     private void initListeners() {
         mFullScreenVideoListener = new TTAdNative.FullScreenVideoAdListener() {
@@ -181,7 +181,7 @@ public class MainActivity extends AppBaseActivity implements MainContract.MainVi
             public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 Log.d("AD_LOG","InterstitialFull onFullScreenVideoCached");
                 mTTFullScreenVideoAd = ttFullScreenVideoAd;
-                showAd1();
+                showFullScreenVideoAd();
             }
         };
 
@@ -218,7 +218,7 @@ public class MainActivity extends AppBaseActivity implements MainContract.MainVi
      * Returns quietly if no ad has arrived yet; otherwise the playback listener is attached before
      * showing so the show reports its events.
      */
-    private void showAd1() {
+    private void showFullScreenVideoAd() {
 
         if (mTTFullScreenVideoAd == null){
             Log.d("AD_LOG","请先加载广告或等待广告加载完毕后再调用show方法");

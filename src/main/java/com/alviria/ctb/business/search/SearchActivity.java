@@ -59,7 +59,7 @@ public class SearchActivity extends AppBaseActivity implements View.OnClickListe
     /**
      * Stays 0 when the intent carries no from extra.
      */
-    private int mForm = 0;
+    private int mFrom = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class SearchActivity extends AppBaseActivity implements View.OnClickListe
     }
 
     private void initData() {
-        mForm = getIntent().getIntExtra("from", 0);
+        mFrom = getIntent().getIntExtra("from", 0);
     }
 
     private void initRecyclerView() {
@@ -196,7 +196,7 @@ public class SearchActivity extends AppBaseActivity implements View.OnClickListe
     @Override
     public void onClick(SearchAddressBean searchAddressBean) {
         // Posts the chosen address tagged with the from code, then closes the screen.
-        EventBusUtil.sendEvent(new Event<SearchAddressBean>(mForm, searchAddressBean));
+        EventBusUtil.sendEvent(new Event<SearchAddressBean>(mFrom, searchAddressBean));
         finish();
     }
 }

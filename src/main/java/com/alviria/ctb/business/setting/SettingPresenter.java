@@ -21,8 +21,7 @@ public class SettingPresenter  implements SettingContract.Presenter {
 
     @Override
     public void logOff(String userId) {
-        // The data source's login method is the one that posts the log-off request.
-        mDataSource.login(userId, new BaseCallBack<BaseNetEntity>() {
+        mDataSource.logOff(userId, new BaseCallBack<BaseNetEntity>() {
 
             @Override
             public void onDataComplete(BaseNetEntity netEntity) {

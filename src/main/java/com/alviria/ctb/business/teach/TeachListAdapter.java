@@ -11,11 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alviria.cmy.R;
-import com.alviria.ctb.business.measure.draw.entity.FarmlandEntity;
-import com.alviria.ctb.business.measure.draw.entity.FarmlandGroupEntity;
 import com.alviria.view.widget.list.BaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,13 +20,11 @@ import java.util.List;
  */
 public class TeachListAdapter extends BaseAdapter {
 
-    public static final String TAG = "LandOutLayerAdapter";
+    public static final String TAG = "TeachListAdapter";
 
     private Context mContext;
 
-    private OnClickItemCallback mClickNameCallback;
-    private List<FarmlandEntity> mSelected = new ArrayList<FarmlandEntity>();
-    private List<FarmlandGroupEntity> mSelectedGroup = new ArrayList<FarmlandGroupEntity>();
+    private OnClickItemCallback mClickItemCallback;
 
     /**
      * The constructor is package-private, so only this package creates the adapter. A null
@@ -37,7 +32,7 @@ public class TeachListAdapter extends BaseAdapter {
      */
     TeachListAdapter(Context context, OnClickItemCallback onCall) {
         this.mContext = context;
-        this.mClickNameCallback = onCall;
+        this.mClickItemCallback = onCall;
     }
 
     /**
@@ -60,14 +55,14 @@ public class TeachListAdapter extends BaseAdapter {
         // ClassCastException when bound.
         TeachListEntity entity = (TeachListEntity) getData().get(position);
         ViewHolder holder = (ViewHolder) viewHolder;
-        holder.mTitleButton.setText(entity.title);
+        holder.mTitleView.setText(entity.title);
         // The listener is set again on every bind, so a recycled holder always reports the entity
         // at its current position.
         holder.mRootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mClickNameCallback != null) {
-                    mClickNameCallback.onClickItem(entity);
+                if (mClickItemCallback != null) {
+                    mClickItemCallback.onClickItem(entity);
                 }
             }
         });
@@ -81,13 +76,13 @@ public class TeachListAdapter extends BaseAdapter {
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public ConstraintLayout mRootLayout;
-        public TextView mTitleButton;
+        public TextView mTitleView;
 
         public ViewHolder(View view) {
             super(view);
             // item_teach_list must provide a view with the title id and a ConstraintLayout with
             // root_layout, or these fields stay null.
-            mTitleButton = view.findViewById(butterknife.R.id.title);
+            mTitleView = view.findViewById(butterknife.R.id.title);
             mRootLayout = view.findViewById(R.id.root_layout);
         }
     }

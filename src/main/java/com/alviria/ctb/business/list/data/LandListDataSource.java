@@ -26,10 +26,10 @@ public interface LandListDataSource {
         /**
          * 读取分页信息（列表视图）
          *
-         * @param pageIndex  当前页数
-         * @param pageOffset 当前偏移量
+         * @param offset 跳过的分组数
+         * @param limit  每页分组数
          */
-        void queryListViewFarmlandsByPage(int pageIndex, int pageOffset, BaseCallBack<List<FarmlandGroupEntity>> callBack);
+        void queryListViewFarmlandsByPage(int offset, int limit, BaseCallBack<List<FarmlandGroupEntity>> callBack);
 
         /**
          * The group is renamed and written back as a whole. callBack receives the entity as
@@ -46,17 +46,17 @@ public interface LandListDataSource {
         /**
          * 根据ID删除田地(object box)
          *
-         * @param farmlandId        田地ID
+         * @param farmlandIds       田地ID
          * @param deleteGroupIds    可能删除的分组
          * @param baseCallBack      回调
          */
-        void deleteFarmlandByIds(List<Long> farmlandId, List<Long> deleteGroupIds, BaseCallBack<Boolean> baseCallBack);
+        void deleteFarmlandByIds(List<Long> farmlandIds, List<Long> deleteGroupIds, BaseCallBack<Boolean> baseCallBack);
         /**
          * 根据ID删除田地分组(object box)
          *
-         * @param ids          田地分组ID
+         * @param id           田地分组ID
          * @param baseCallBack 回调
          */
-        void deleteFarmlandGroupById(long ids, BaseCallBack<Long> baseCallBack);
+        void deleteFarmlandGroupById(long id, BaseCallBack<Long> baseCallBack);
     }
 }

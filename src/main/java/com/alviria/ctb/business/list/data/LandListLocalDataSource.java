@@ -52,12 +52,12 @@ public class LandListLocalDataSource implements LandListDataSource.Local {
     }
 
     @Override
-    public void deleteFarmlandByIds(final List<Long> farmlandId, final List<Long> deleteGroupIds,
+    public void deleteFarmlandByIds(final List<Long> farmlandIds, final List<Long> deleteGroupIds,
                                     final BaseCallBack<Boolean> back) {
         // Both deletions are subscribed separately, so they can finish in either order. back
         // reports only the farmland deletion, and a failed group deletion never reaches it.
         deleteFarmlandGroups(deleteGroupIds);
-        deleteFarmlands(farmlandId, back);
+        deleteFarmlands(farmlandIds, back);
     }
 
     /**
@@ -81,9 +81,9 @@ public class LandListLocalDataSource implements LandListDataSource.Local {
                 }));
     }
 
-    private void deleteFarmlands(List<Long> farmlandId, final BaseCallBack<Boolean> callBack) {
+    private void deleteFarmlands(List<Long> farmlandIds, final BaseCallBack<Boolean> callBack) {
         RxBaseDao<FarmlandEntity> dao = new RxBaseDao<>(FarmlandEntity.class);
-        dao.deleteByKeys(farmlandId)
+        dao.deleteByKeys(farmlandIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseLocalSubscriber<>(new BaseLocalCallBack<Boolean>() {
@@ -108,13 +108,13 @@ public class LandListLocalDataSource implements LandListDataSource.Local {
     }
 
     @Override
-    public void queryListViewFarmlandsByPage(int pageIndex, int pageOffset, final BaseCallBack<List<FarmlandGroupEntity>> callBack) {
+    public void queryListViewFarmlandsByPage(int offset, int limit, final BaseCallBack<List<FarmlandGroupEntity>> callBack) {
         LogUtil.debug(TAG, "queryListViewFarmlandsByPage");
         RxBaseDao<FarmlandGroupEntity> box = new RxBaseDao<>(FarmlandGroupEntity.class);
 
-        // pageIndex and pageOffset are passed straight to RxBaseDao.query. Groups come back with
-        // the highest id first.
-        box.query(pageIndex, pageOffset,
+        // offset and limit are passed straight to RxBaseDao.query. Groups come back with the
+        // highest id first.
+        box.query(offset, limit,
                 box.createQueryBuilder()
                         .orderDesc(FarmlandGroupEntity_.id))
                 .subscribeOn(Schedulers.io())

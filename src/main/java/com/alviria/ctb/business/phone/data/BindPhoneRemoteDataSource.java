@@ -28,11 +28,11 @@ public class BindPhoneRemoteDataSource implements BindPhoneDataSource {
             }
 
             @Override
-            public void onFailure(Throwable t, FailedNetEntity s) {
+            public void onFailure(Throwable t, FailedNetEntity failedNetEntity) {
                 // The base failure handling runs first. The caller then gets the same throwable
                 // and entity.
-                super.onFailure(t, s);
-                callBack.onDataNotAvailable(t, s);
+                super.onFailure(t, failedNetEntity);
+                callBack.onDataNotAvailable(t, failedNetEntity);
             }
         });
     }

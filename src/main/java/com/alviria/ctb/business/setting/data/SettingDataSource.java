@@ -8,6 +8,6 @@ public interface SettingDataSource {
     /**
      * Posts the given user id and reports the outcome through callBack.
      */
-    public void login(final String userId, final BaseCallBack<BaseNetEntity> callBack);
+    public void logOff(final String userId, final BaseCallBack<BaseNetEntity> callBack);
 
 }

@@ -13,7 +13,7 @@ import java.util.Map;
 public class SettingRemoteDataSource implements SettingDataSource {
 
     @Override
-    public void login(String userId, final BaseCallBack<BaseNetEntity> callBack) {
+    public void logOff(String userId, final BaseCallBack<BaseNetEntity> callBack) {
         // The request body holds only userId and is posted to the log-off URL.
         final Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);

@@ -80,8 +80,8 @@ public abstract class BaseSplashMoreActivity extends Activity {
         // only when both hitVersion and hitChannel match; otherwise the normal ones are stored.
         remoteDataSource.getConfig(new BaseNetWorkCallBack<BaseNetEntity<ConfigEntity>>() {
             @Override
-            public void onSuccess(BaseNetEntity<ConfigEntity> listBaseNetEntity) {
-                ConfigEntity entity = listBaseNetEntity.getData();
+            public void onSuccess(BaseNetEntity<ConfigEntity> configNetEntity) {
+                ConfigEntity entity = configNetEntity.getData();
                 // With no data nothing is stored; VIP users still move on.
                 if (entity == null) {
                     if (SharePreferenceUser.isBuyVip()) {
@@ -303,17 +303,17 @@ public abstract class BaseSplashMoreActivity extends Activity {
     }
 
     /**
-     * Turns the whole string into a link that opens className, coloured with a fixed ARGB value.
+     * Turns the whole string into a link that opens activityClass, coloured with a fixed ARGB value.
      */
-    private void clickText(Class className,SpannableString spannableString){
-        ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(0xff18407d);
+    private void clickText(Class activityClass,SpannableString spannableString){
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(0xff18407d);
         spannableString.setSpan(new CustomClickableSpan(new CustomClickableSpan.OnClick() {
             @Override
             public void onClick() {
-                Intent intent=new Intent(getBaseContext(),className);
+                Intent intent=new Intent(getBaseContext(),activityClass);
                 startActivity(intent);
             }
         }), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(foregroundColorSpan1, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(foregroundColorSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

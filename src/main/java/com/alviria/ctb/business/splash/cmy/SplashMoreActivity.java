@@ -273,9 +273,9 @@ public class SplashMoreActivity extends BaseSplashMoreActivity implements View.O
 
     private void canShowSplashAd() {
         // Only audit states 0 and 1 count. On Vivo devices in either state the ad is skipped.
-        boolean stateAuditBoss1 = AuditHelper.getStateAuditAddress() == 1;
-        boolean stateAuditBoss2 = AuditHelper.getStateAuditAddress() == 0;
-        if (((stateAuditBoss1 || stateAuditBoss2)) && DeviceHelper.isVivo()) {
+        boolean auditAddressHit = AuditHelper.getStateAuditAddress() == 1;
+        boolean auditAddressUnset = AuditHelper.getStateAuditAddress() == 0;
+        if ((auditAddressHit || auditAddressUnset) && DeviceHelper.isVivo()) {
             // This calls gotoMain directly. Unlike goToMainActivity, it does not clear the
             // container or call finish here.
             gotoMain();

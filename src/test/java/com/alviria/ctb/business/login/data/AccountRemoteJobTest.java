@@ -106,7 +106,7 @@ public class AccountRemoteJobTest {
     public void loggedOffAccountAnswersLogOut() throws Exception {
         UserEntity user = login("union-3");
         Result<BaseNetEntity> logOff = new Result<>();
-        new SettingRemoteDataSource().login(user.getUserId(), logOff);
+        new SettingRemoteDataSource().logOff(user.getUserId(), logOff);
         assertEquals(1, logOff.await().data.size());
 
         assertTrue(login("union-3").isLogOut());
