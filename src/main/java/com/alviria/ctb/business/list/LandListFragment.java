@@ -361,9 +361,7 @@ public class LandListFragment extends BaseFragment implements CustomRefreshRecyc
                 }
             }
         }
-        boolean flag = false;
-        if (count == farmlandGroupEntity.getFarmlands().size()) flag = true;
-        return flag;
+        return count == farmlandGroupEntity.getFarmlands().size();
     }
 
     /**

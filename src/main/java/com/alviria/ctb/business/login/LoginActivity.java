@@ -198,9 +198,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Ma
         if (v == mIvLoginWechat) {
             // Authorization is requested only when the client app is installed; otherwise only a
             // toast appears.
-            boolean install = UMShareAPI.get(this)
-                    .isInstall(this, SHARE_MEDIA.WEIXIN);
-            if (install) {
+            if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
                 UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, mUmAuthListener);
             } else {
                 ToastUtil.showShort("没有安装微信，请先安装微信");

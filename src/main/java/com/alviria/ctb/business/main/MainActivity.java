@@ -1,6 +1,5 @@
 package com.alviria.ctb.business.main;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -75,7 +74,6 @@ public class MainActivity extends AppBaseActivity implements MainContract.MainVi
     private static final String TAG = "MainActivity";
     private MainContract.Presenter mPresenter;
     private ConstraintLayout mUpdateLayout;
-    private Activity mActivity;
     /**
      * 广告加载监听
      */
@@ -93,7 +91,6 @@ public class MainActivity extends AppBaseActivity implements MainContract.MainVi
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        mActivity = this;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mPresenter = new MainPresenter(this,new MainRemoteDataSource());

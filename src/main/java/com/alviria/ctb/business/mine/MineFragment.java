@@ -56,8 +56,7 @@ public class MineFragment extends AppBaseFragment implements View.OnClickListene
     private MineContract.Presenter mPresenter;
 
     public static MineFragment instance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     @Override

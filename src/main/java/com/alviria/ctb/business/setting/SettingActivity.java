@@ -35,8 +35,7 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
     private CheckBox mCheckBox;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, SettingActivity.class);
-        return intent;
+        return new Intent(context, SettingActivity.class);
     }
 
     @Override

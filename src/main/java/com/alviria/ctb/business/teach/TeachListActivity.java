@@ -23,8 +23,7 @@ public class TeachListActivity extends AppBaseActivity implements View.OnClickLi
     private ImageView mBackImage;
 
     public static Intent createIntent(Context ctx) {
-        Intent intent = new Intent(ctx, TeachListActivity.class);
-        return intent;
+        return new Intent(ctx, TeachListActivity.class);
     }
 
     @Override
