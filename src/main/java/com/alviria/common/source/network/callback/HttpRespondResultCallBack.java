@@ -35,7 +35,7 @@ public abstract class HttpRespondResultCallBack<T> {
 
 	public abstract void onAfter();
 
-	public abstract void onFailure(Throwable e, FailedNetEntity failedNetConstant);
+	public abstract void onFailure(Throwable e, FailedNetEntity failedNetEntity);
 
 	public abstract void onSuccess(T t);
 
