@@ -70,10 +70,10 @@ public class NetWork {
 
     public void download(Builder builder) {
         //发起下载请求
-        NetWorkClient.Builder builberClient = getDefaultBuilder(builder);
+        NetWorkClient.Builder clientBuilder = getDefaultBuilder(builder);
         // The download interceptor is added on top of the header and cache defaults.
-        builberClient.addDownloadFileFactory(DownloadFileInterceptor.create());
-        builberClient.build().download(builder.mUrl, builder.mCallBack);
+        clientBuilder.addDownloadFileFactory(DownloadFileInterceptor.create());
+        clientBuilder.build().download(builder.mUrl, builder.mCallBack);
     }
 
     /**

@@ -58,8 +58,7 @@ public class NetWorkClient {
         // The params map is sent as a UTF-8 JSON body rather than as form fields.
         String json = JsonParseUtil.modeToJson(params);
 
-        RequestBody jsonRequestBody = null;
-        jsonRequestBody = RequestBody.create(mJsonMediaType, json);
+        RequestBody jsonRequestBody = RequestBody.create(mJsonMediaType, json);
 
         mServerApi.post(urlPath, jsonRequestBody).map(new BaseFunction(resultCallBack))
                 .compose(observableTransformer())
@@ -112,8 +111,7 @@ public class NetWorkClient {
                     HttpRespondResultCallBack resultCallBack) {
         String json = JsonParseUtil.modeToJson(params);
 
-        RequestBody jsonRequestBody = null;
-        jsonRequestBody = RequestBody.create(mJsonMediaType, json);
+        RequestBody jsonRequestBody = RequestBody.create(mJsonMediaType, json);
 
         mServerApi.put(urlPath, jsonRequestBody).map(new BaseFunction(resultCallBack))
                 .compose(observableTransformer())
@@ -181,12 +179,12 @@ public class NetWorkClient {
         for (Map.Entry<String, File> entry : params.entrySet()) {
             File file = entry.getValue();
 
-            RequestBody mRequestBody = RequestBody.create(mDataMediaType, file);
+            RequestBody requestBody = RequestBody.create(mDataMediaType, file);
 
-            originalRequestBody.put(entry.getKey(), mRequestBody);
+            originalRequestBody.put(entry.getKey(), requestBody);
         }
 
-        UploadFileProcessManager mProcessManager = new UploadFileProcessManager(originalRequestBody, uploadFileProgressListener);
+        UploadFileProcessManager processManager = new UploadFileProcessManager(originalRequestBody, uploadFileProgressListener);
 
         for (Map.Entry<String, File> entry : params.entrySet()) {
 
@@ -199,7 +197,7 @@ public class NetWorkClient {
 
             // 将requestBody封装成原来包含有进度反馈功能的requestBody
             UploadFileRequestBody fileRequestBody = new UploadFileRequestBody(
-                    key, requestBody, mProcessManager);
+                    key, requestBody, processManager);
 
             // The quote sequence closes the part name and appends a filename. For key "img" and
             // file "a.jpg", the header reads form-data; name="img"; filename="a.jpg".
