@@ -15,7 +15,7 @@ public class CashierInputFilter implements InputFilter {
     Pattern mPattern;
     private static final String POINTER = ".";
     private static final String ZERO = "0";
-    private final static int MAX_VALUE = 2147483647;
+    private final static int MAX_VALUE = Integer.MAX_VALUE;
     private final static int POINTER_LENGTH = 2;
 
     public CashierInputFilter() {
@@ -49,8 +49,7 @@ public class CashierInputFilter implements InputFilter {
             }
             // 小数点后最多两位
             if ((dend - destText.indexOf(POINTER)) > POINTER_LENGTH) {
-                source = dest.subSequence(dstart, dend);
-                return source;
+                return dest.subSequence(dstart, dend);
             }
             // 未输入小数点的情况，可以输入小数点和数字
         } else {
@@ -62,13 +61,13 @@ public class CashierInputFilter implements InputFilter {
             if (POINTER.equals(source.toString()) && TextUtils.isEmpty(destText)) {
                 return "";
                 //第一个数不能是"0"
-            } else if ((!POINTER.equals(source.toString())) && "0".equals(destText)) {
+            } else if ((!POINTER.equals(source.toString())) && ZERO.equals(destText)) {
                 return "";
             }
         }
 
         // 限制最大输入
-        double text = Double.parseDouble((destText + sourceText));
+        double text = Double.parseDouble(destText + sourceText);
         if (text > Integer.MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }

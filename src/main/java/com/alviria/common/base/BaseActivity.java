@@ -99,8 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean handled = super.dispatchTouchEvent(ev);
-        return handled;
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

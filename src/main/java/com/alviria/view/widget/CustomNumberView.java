@@ -42,8 +42,7 @@ public class CustomNumberView extends LinearLayout {
         // attribute set, red is used.
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CustomNumberView);
         //使用isRed属性，没有就取默认值
-        boolean isRed = arr.getBoolean(R.styleable.CustomNumberView_isRed, true);
-        this.mIsRed = isRed;
+        this.mIsRed = arr.getBoolean(R.styleable.CustomNumberView_isRed, true);
         arr.recycle();
         init(context);
     }

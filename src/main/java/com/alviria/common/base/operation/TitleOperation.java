@@ -67,11 +67,11 @@ public class TitleOperation implements ITitleOperation,View.OnClickListener{
         // supplies MATCH_PARENT params. The root must be a RelativeLayout or the cast fails.
         this.mTitleLayout = (RelativeLayout) inflater.inflate(mSourceId, null);
 
-        this.mLeftImage = (ImageView) this.mTitleLayout.findViewWithTag(TAG_LEFT_IMAGE);
-        this.mTitleView = (TextView) this.mTitleLayout.findViewWithTag(TAG_TITLE_NAME);
-        this.mRightLayout = (RelativeLayout) this.mTitleLayout.findViewWithTag(TAG_RIGHT_LAYOUT);
-        this.mRightText = (TextView) this.mTitleLayout.findViewWithTag(TAG_RIGHT_TEXT);
-        this.mRightImage = (ImageView) this.mTitleLayout.findViewWithTag(TAG_RIGHT_IMAGE);
+        this.mLeftImage = this.mTitleLayout.findViewWithTag(TAG_LEFT_IMAGE);
+        this.mTitleView = this.mTitleLayout.findViewWithTag(TAG_TITLE_NAME);
+        this.mRightLayout = this.mTitleLayout.findViewWithTag(TAG_RIGHT_LAYOUT);
+        this.mRightText = this.mTitleLayout.findViewWithTag(TAG_RIGHT_TEXT);
+        this.mRightImage = this.mTitleLayout.findViewWithTag(TAG_RIGHT_IMAGE);
 
         // Every tagged view must exist; if any is missing, construction throws.
         if (this.mLeftImage ==null || this.mRightLayout == null ||this.mTitleView == null || this.mRightText == null || this.mRightImage == null)
