@@ -82,21 +82,21 @@ public class CustomTools {
 
     /**
      * @param targetUrl                 目标url
-     * @param parametersMapNotClue 要追加到url上的参数集合，已存在的参数不会重复追加
+     * @param parametersMap 要追加到url上的参数集合，已存在的参数不会重复追加
      * @return 追加参数后的url
      */
-    public static String appendParameters2Url(String targetUrl, Map<String, String> parametersMapNotClue) {
+    public static String appendParameters2Url(String targetUrl, Map<String, String> parametersMap) {
         // The URL is normalised first. A null or empty result is returned unchanged.
         String ret = correctUrlFormat(targetUrl);
         if (ret == null || ret.isEmpty()) {
             return ret;
         }
-        if (parametersMapNotClue == null || parametersMapNotClue.isEmpty()) {
+        if (parametersMap == null || parametersMap.isEmpty()) {
             return ret;
         }
         // Null or empty values are skipped, as are keys that already appear as "?k=" or "&k=".
-        for (String s : parametersMapNotClue.keySet()) {
-            String value = parametersMapNotClue.get(s);
+        for (String s : parametersMap.keySet()) {
+            String value = parametersMap.get(s);
             if (value == null || value.length() == 0) {
                 continue;
             }

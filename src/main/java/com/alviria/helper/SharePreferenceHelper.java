@@ -81,9 +81,9 @@ public class SharePreferenceHelper {
             if (isDraw) {
                 return "自定义";
             }
-            String yard = SharePreferenceUtils.getInstance().getString("sp_custom_area_unit", "");
-            if (!StringUtil.isEmpty(yard)) {
-                return "自定义(" + yard + "平方米/亩)";
+            String customUnit = SharePreferenceUtils.getInstance().getString("sp_custom_area_unit", "");
+            if (!StringUtil.isEmpty(customUnit)) {
+                return "自定义(" + customUnit + "平方米/亩)";
             } else {
                 return "";
             }
@@ -95,10 +95,10 @@ public class SharePreferenceHelper {
      * can divide by it.
      */
     public static float getCustomAreaUtil() {
-        String yard = SharePreferenceUtils.getInstance().getString("sp_custom_area_unit", "");
+        String customUnit = SharePreferenceUtils.getInstance().getString("sp_custom_area_unit", "");
         float unit;
         try {
-            unit = Float.parseFloat(yard);
+            unit = Float.parseFloat(customUnit);
         } catch (Exception e) {
             LogUtil.error(e.toString());
             return 1;

@@ -114,7 +114,7 @@ public class MapLocationOperation implements IMapLocationOperation {
             // Accuracy 0 becomes 1000 so it fails every "< 35" test instead of passing as a
             // perfect fix.
             if (aMapLocation.getAccuracy() == 0) {//当定位精度为0时通过赋值给accuracy保证差分情况下的基本精度判断
-                accuracy = (float) 1000.00;
+                accuracy = 1000f;
             } else {
                 accuracy = aMapLocation.getAccuracy();
             }
@@ -159,9 +159,9 @@ public class MapLocationOperation implements IMapLocationOperation {
                 }
             } else if (mLevel.equals(AccuracyLevel.FOLLOW)) {
                 // A fix counts only with accuracy under 35, more than LAST_SATELLITES satellites
-                // and location type 1. The third counted fix is delivered. The count drops only in
+                // and location type GPS. The third counted fix is delivered. The count drops only in
                 // stop(), so after that every fix that counts is delivered.
-                if (accuracy < 35 && aMapLocation.getSatellites() > LAST_SATELLITES && aMapLocation.getLocationType() == 1) {
+                if (accuracy < 35 && aMapLocation.getSatellites() > LAST_SATELLITES && aMapLocation.getLocationType() == AMapLocation.LOCATION_TYPE_GPS) {
                     mMeetLimitTimes++;
                     if (mMeetLimitTimes > 2) {
                         locationChange(aMapLocation);
@@ -281,10 +281,10 @@ public class MapLocationOperation implements IMapLocationOperation {
         mLocationTimes = 0;
         mStartLocationTime = System.currentTimeMillis();
         DPoint srcLatLng = new DPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
-        DPoint des85LatLng = transformSystem(srcLatLng);
-        if (null != des85LatLng) {
-            aMapLocation.setLongitude(des85LatLng.getLongitude());
-            aMapLocation.setLatitude(des85LatLng.getLatitude());
+        DPoint convertedLatLng = transformSystem(srcLatLng);
+        if (null != convertedLatLng) {
+            aMapLocation.setLongitude(convertedLatLng.getLongitude());
+            aMapLocation.setLatitude(convertedLatLng.getLatitude());
         }
 
         ABaseLocation mapLocation = new ABaseLocation(aMapLocation, mLevel);

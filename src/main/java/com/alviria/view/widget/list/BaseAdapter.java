@@ -87,8 +87,8 @@ public abstract class BaseAdapter<D, V extends RecyclerView.ViewHolder> extends 
      * Only records a flag; CustomRefreshRecycleView's scroll listener sets it true while moving
      * and false when idle.
      */
-    public void setScrolling(boolean shouldConvert) {
-        this.mIsScrolling = shouldConvert;
+    public void setScrolling(boolean scrolling) {
+        this.mIsScrolling = scrolling;
     }
 
 }
