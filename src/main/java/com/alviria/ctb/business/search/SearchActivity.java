@@ -187,7 +187,7 @@ public class SearchActivity extends AppBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSearchFail(int testCode, String error) {
+    public void onSearchFail(int errorCode, String error) {
         // The code and error text are ignored. The user only sees a generic toast.
         hideLoading();
         ToastUtil.showShort("搜索出现错误");
