@@ -25,6 +25,7 @@ import com.alviria.ctb.collectionPoint.event.WalkPointEvent;
 import com.alviria.ctb.net.BaseCallBack;
 import com.alviria.ctb.util.NotificationUtil;
 import com.alviria.ctb.util.TypeConversionUtil;
+import com.alviria.helper.EventConstant;
 import com.alviria.helper.location.ILocation;
 import com.alviria.helper.location.IMapLocationChangedListener;
 import com.alviria.helper.location.MapLocationOperation;
@@ -207,7 +208,7 @@ public class CollectionPointService extends AbsWorkService {
             walkPointEvent.setLatLngs(mAreaPoints);
             walkPointEvent.area = area;
             walkPointEvent.satelliteNum = iLocation.getSatellites();
-            EventBusUtil.sendEvent(new Event<>(100031, walkPointEvent));
+            EventBusUtil.sendEvent(new Event<>(EventConstant.WALK_POINT_EVENT, walkPointEvent));
             //获取村的名字
             if (mAreaPoints.size() == 1) {
                 mDrawRemoteDataSource.getVillageName(mPoints.get(0), new BaseCallBack<String>() {
@@ -293,8 +294,8 @@ public class CollectionPointService extends AbsWorkService {
         if (event == null) return;
         // Adds the current farmland before resetData, so updateArea includes it in the group
         // totals.
-        // Only while a walk runs: the screen also sends 10031 on every exit.
-        if (event.getEventType() == 10031 && count != 0) {
+        // Only while a walk runs: the screen also sends STOP_WALK_EVENT on every exit.
+        if (event.getEventType() == EventConstant.STOP_WALK_EVENT && count != 0) {
             // Without a farmland (its creation failed or is pending) there is nothing to keep.
             if (mFarmlandEntity != null) {
                 mCurrentFarmlandGroup.getFarmlands().add(mFarmlandEntity);

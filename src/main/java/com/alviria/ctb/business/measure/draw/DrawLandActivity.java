@@ -40,6 +40,7 @@ import com.alviria.ctb.business.main.data.entity.ChangeLayerEntity;
 import com.alviria.ctb.business.measure.draw.entity.FarmlandGroupEntity;
 import com.alviria.ctb.business.search.SearchActivity;
 import com.alviria.ctb.net.BaseCallBack;
+import com.alviria.helper.EventConstant;
 import com.alviria.helper.NumberFormatUtil;
 import com.alviria.helper.log.LogUtil;
 import com.alviria.helper.map.CoordinateSystem;
@@ -339,14 +340,14 @@ public class DrawLandActivity extends AppBaseActivity implements DrawLandContrac
     @Subscribe(priority = 0, sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(Event event) {
         // Sticky subscription, so a search result posted while this screen was not registered
-        // still arrives. Only type 10002, the request code given to SearchActivity, is handled.
+        // still arrives. Only FROM_DRAW, the request code given to SearchActivity, is handled.
         if (event == null) {
             return;
         }
         int eventType = event.getEventType();
         //处理搜索地址返回的event
         switch (eventType) {
-            case 10002:
+            case EventConstant.FROM_DRAW:
                 if (mDrawLandView == null || mDrawLandView.getFarmland() == null) {
                     return;
                 }
@@ -505,8 +506,8 @@ public class DrawLandActivity extends AppBaseActivity implements DrawLandContrac
             calculatePrice();
             track("draw_clean_land");
         } else if (v == mSearch) {
-            // 10002 comes back as the event type handled in onReceiveEvent.
-            this.startActivity(SearchActivity.intent(this, 10002));
+            // FROM_DRAW comes back as the event type handled in onReceiveEvent.
+            this.startActivity(SearchActivity.intent(this, EventConstant.FROM_DRAW));
             track("draw_search_address");
         } else if (v == mBackImage) {
             finish();

@@ -11,6 +11,7 @@ import com.alviria.ctb.business.measure.draw.entity.FarmlandEntity;
 import com.alviria.ctb.business.measure.draw.entity.FarmlandGroupEntity;
 import com.alviria.ctb.business.measure.event.EditFarmlandEvent;
 import com.alviria.ctb.net.BaseCallBack;
+import com.alviria.helper.EventConstant;
 import com.alviria.helper.TimerHelper;
 import com.alviria.helper.log.LogUtil;
 import com.alviria.helper.map.CoordinateSystem;
@@ -335,8 +336,7 @@ public class DrawLandPresenter implements DrawLandContract.Presenter {
             @Override
             public void onDataComplete(FarmlandEntity farmland) {
                 // Listeners receive the farmland as saved, before mDrawingFarmland is updated.
-                Event<EditFarmlandEvent> event = new Event<EditFarmlandEvent>(100052, new EditFarmlandEvent(farmland));
-                EventBusUtil.sendEvent(event);
+                EventBusUtil.sendEvent(new Event<EditFarmlandEvent>(EventConstant.EDIT_FARMLAND_COMPLETE, new EditFarmlandEvent(farmland)));
                 mDrawingFarmland = farmland;
             }
 

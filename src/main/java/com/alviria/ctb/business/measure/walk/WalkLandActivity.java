@@ -58,6 +58,7 @@ import com.alviria.ctb.collectionPoint.event.WalkPointEvent;
 import com.alviria.ctb.net.BaseCallBack;
 import com.alviria.ctb.util.GPSUtil;
 import com.alviria.helper.DateUtil;
+import com.alviria.helper.EventConstant;
 import com.alviria.helper.NumberFormatUtil;
 import com.alviria.helper.ViewLongClickUtil;
 import com.alviria.helper.location.MapLocationOperation;
@@ -87,7 +88,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Screen for measuring a field by walking its boundary. CollectionPointService sends points as
- * events of type 100031. Each event redraws the track, updates area and price, and moves the
+ * WALK_POINT_EVENT events. Each event redraws the track, updates area and price, and moves the
  * runner marker. Ending a walk keeps its track, so several walks are drawn together.
  */
 public class WalkLandActivity extends AppBaseMapActivity implements WalkLandContract.View, View.OnClickListener, EasyPermissions.PermissionCallbacks {
@@ -481,13 +482,13 @@ public class WalkLandActivity extends AppBaseMapActivity implements WalkLandCont
     }
 
     /**
-     * Stops collection with a 10031 event, keeps the current track and draws all kept tracks.
+     * Stops collection with a STOP_WALK_EVENT, keeps the current track and draws all kept tracks.
      */
     private void endWalk() {
         isRuning = false;
         Vibrator vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
         vibrator.vibrate(200);
-        EventBusUtil.sendEvent(new Event<>(10031, new StopWalkEvent()));
+        EventBusUtil.sendEvent(new Event<>(EventConstant.STOP_WALK_EVENT, new StopWalkEvent()));
         mStart.setVisibility(View.VISIBLE);
         mEnd.setVisibility(View.GONE);
         // A walk that drew no new track leaves the last one in mCurrent; it is kept once.
@@ -510,8 +511,9 @@ public class WalkLandActivity extends AppBaseMapActivity implements WalkLandCont
 
     @Subscribe(priority = 0, sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(Event<WalkPointEvent> event) {
-        // Point events use type 100031; the stop event sent from this screen is 10031.
-        if (event != null && event.getEventType() == 100031) {
+        // Point events use WALK_POINT_EVENT; the stop event sent from this screen is
+        // STOP_WALK_EVENT.
+        if (event != null && event.getEventType() == EventConstant.WALK_POINT_EVENT) {
             List<Point> currentPointList = event.getData().getLatLngs();
             // With 3 or fewer points nothing is drawn, but the satellite count below is still
             // updated.
@@ -643,7 +645,7 @@ public class WalkLandActivity extends AppBaseMapActivity implements WalkLandCont
 
     private void destroy_2() {
         // The stop event is sent on every exit, whether walking or not.
-        EventBusUtil.sendEvent(new Event<>(10031, new StopWalkEvent()));
+        EventBusUtil.sendEvent(new Event<>(EventConstant.STOP_WALK_EVENT, new StopWalkEvent()));
         finish();
     }
 
