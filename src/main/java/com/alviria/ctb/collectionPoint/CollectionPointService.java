@@ -343,11 +343,11 @@ public class CollectionPointService extends AbsWorkService {
         byte[] pointArrays = new byte[points.size() * 16];
         int index = 0;
         for (int i = 0; i < points.size(); i++) {
-            byte[] longtitudes = TypeConversionUtil.double2Bytes(points.get(i).latitude());
-            byte[] latitudes = TypeConversionUtil.double2Bytes(points.get(i).longitude());
-            for (int k = 0; k < longtitudes.length; k++) {
-                pointArrays[index + k] = longtitudes[k];
-                pointArrays[index + 8 + k] = latitudes[k];
+            byte[] latitudeBytes = TypeConversionUtil.double2Bytes(points.get(i).latitude());
+            byte[] longitudeBytes = TypeConversionUtil.double2Bytes(points.get(i).longitude());
+            for (int k = 0; k < latitudeBytes.length; k++) {
+                pointArrays[index + k] = latitudeBytes[k];
+                pointArrays[index + 8 + k] = longitudeBytes[k];
             }
             index += 16;
         }

@@ -1,6 +1,5 @@
 package com.alviria.ctb.business.measure.walk;
 
-import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Color;
@@ -289,7 +288,7 @@ public class WalkLandActivity extends AppBaseMapActivity implements WalkLandCont
         ShareBoardConfig config = new ShareBoardConfig();
         config.setTitleText("分享之后才能继续使用哦");
         config.setIndicatorColor(Color.WHITE);
-        new ShareAction((Activity) getContext()).withMedia(umImage)
+        new ShareAction(this).withMedia(umImage)
                 .setDisplayList(SHARE_MEDIA.WEIXIN)
                 .setCallback(mShareListener)
                 .open(config);
@@ -395,13 +394,13 @@ public class WalkLandActivity extends AppBaseMapActivity implements WalkLandCont
         // With an empty unit price, the price view keeps its last value. Text that does not parse
         // counts as 0. Example: 1.50 mu at 800 gives 1200.00.
         if (!StringUtil.isEmpty(mUnitPrice.getText().toString())) {
-            double value = 0;
+            double unitPrice = 0;
             try {
-                value = Double.parseDouble(mUnitPrice.getText().toString());
+                unitPrice = Double.parseDouble(mUnitPrice.getText().toString());
             } catch (NumberFormatException e) {
 
             }
-            mPriceView.setData(NumberFormatUtil.pointTwo(Double.parseDouble(area) * value));
+            mPriceView.setData(NumberFormatUtil.pointTwo(Double.parseDouble(area) * unitPrice));
         }
     }
 
@@ -496,17 +495,17 @@ public class WalkLandActivity extends AppBaseMapActivity implements WalkLandCont
             mCompleteLatLng.add(mCurrent);
         }
         LandMapLayerHelper.drawCompleteMapLand(mMap, mCompleteLatLng, mBaseMapView.getCoordinateSystem());
-        List<Point> mCurrents = new ArrayList<>();
-        for (List<Point> mLatLngList : mCompleteLatLng) {
-            mCurrents.addAll(mLatLngList);
+        List<Point> allPoints = new ArrayList<>();
+        for (List<Point> track : mCompleteLatLng) {
+            allPoints.addAll(track);
         }
         int padding = DisplayHelper.dp2px(getContext(), 20);
         // The camera fits all tracks only when they hold 3 or more points in total. Padding is 20
         // dp except the last argument, which is 100 dp; the animation takes 500 ms.
-        if(mCurrents.size() < 3){
+        if(allPoints.size() < 3){
             return;
         }
-        mBaseMapView.animateBoundsCamera(GeometryTransformUtil.toLatLngs(mCurrents), padding, padding, padding, DisplayHelper.dp2px(getContext(), 100), 500);
+        mBaseMapView.animateBoundsCamera(GeometryTransformUtil.toLatLngs(allPoints), padding, padding, padding, DisplayHelper.dp2px(getContext(), 100), 500);
     }
 
     @Subscribe(priority = 0, sticky = true, threadMode = ThreadMode.MAIN)
@@ -553,8 +552,7 @@ public class WalkLandActivity extends AppBaseMapActivity implements WalkLandCont
         // Checks the first page of up to 5 saved farmlands. A share is needed only if some land
         // exists and no share has been recorded. With no land, mNeedShare is left unchanged; a
         // failure is only logged.
-        LandListLocalDataSource instance = new LandListLocalDataSource();
-        instance.queryListViewFarmlandsByPage(0, 5, new BaseCallBack<List<FarmlandGroupEntity>>() {
+        new LandListLocalDataSource().queryListViewFarmlandsByPage(0, 5, new BaseCallBack<List<FarmlandGroupEntity>>() {
             @Override
             public void onDataComplete(List<FarmlandGroupEntity> response) {
                 if (response != null) {
@@ -618,7 +616,7 @@ public class WalkLandActivity extends AppBaseMapActivity implements WalkLandCont
      */
     private void showCallbackDialog() {
         if(!isRuning){
-            destroy_2();
+            stopWalkAndFinish();
         }else{
             mCallback = new SimpleDialog(getContext(), new SimpleDialog.OnLoadSuccess() {
 
@@ -628,7 +626,7 @@ public class WalkLandActivity extends AppBaseMapActivity implements WalkLandCont
                     mCallback.setConfirmButton("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            destroy_2();
+                            stopWalkAndFinish();
                         }
                     });
                     mCallback.setCancelButton("取消", new View.OnClickListener() {
@@ -643,7 +641,7 @@ public class WalkLandActivity extends AppBaseMapActivity implements WalkLandCont
         }
     }
 
-    private void destroy_2() {
+    private void stopWalkAndFinish() {
         // The stop event is sent on every exit, whether walking or not.
         EventBusUtil.sendEvent(new Event<>(EventConstant.STOP_WALK_EVENT, new StopWalkEvent()));
         finish();
