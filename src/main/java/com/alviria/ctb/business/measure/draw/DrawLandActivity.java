@@ -1,6 +1,5 @@
 package com.alviria.ctb.business.measure.draw;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -215,8 +214,8 @@ public class DrawLandActivity extends AppBaseActivity implements DrawLandContrac
                 // A non-empty result with a saved share count of 0 sets mNeedShare. An empty or
                 // null result leaves it unchanged.
                 if (data != null && data.size() > 0) {
-                    int initializationCount = SharePreferenceUtils.getInstance().getInt("draw_land_count", 0);
-                    if (initializationCount == 0) {
+                    int shareCount = SharePreferenceUtils.getInstance().getInt("draw_land_count", 0);
+                    if (shareCount == 0) {
                         mNeedShare = true;
                     } else {
                         mNeedShare = false;
@@ -419,13 +418,13 @@ public class DrawLandActivity extends AppBaseActivity implements DrawLandContrac
         // a GCJ02 map store CGCS2000 and refresh.
         CoordinateSystem currentSystem = mDrawLandView.getFarmland().getCoordinateSystem();
         List<Point> pointList = new ArrayList<>();
-        int eastCount = 0;
-        int netCount = 0;
+        int gcj02Count = 0;
+        int otherSystemCount = 0;
         for (FarmlandBorderEntity farmlandBorderEntity : borderEntityList) {
             if (farmlandBorderEntity.getCoordinateSystem() == CoordinateSystem.GCJ02) {
-                eastCount++;
+                gcj02Count++;
             } else {
-                netCount++;
+                otherSystemCount++;
             }
             // On a CGCS2000 map, borders in another system are treated as GCJ02 and converted to
             // WGS84. On any other map they are converted from WGS84 to GCJ02.
@@ -439,7 +438,7 @@ public class DrawLandActivity extends AppBaseActivity implements DrawLandContrac
                 pointList.addAll(farmlandBorderEntity.getLandPolygon());
             }
         }
-        if (netCount > eastCount) {
+        if (otherSystemCount > gcj02Count) {
             if (currentSystem == CoordinateSystem.CGCS2000) {
                 boundsCamera(pointList);
                 calculatePrice();
@@ -541,8 +540,8 @@ public class DrawLandActivity extends AppBaseActivity implements DrawLandContrac
      */
     private void showInitDialog() {
         // Shown automatically once. The flag is saved only after the dialog has been shown.
-        boolean gt = SharePreferenceUtils.getInstance().getBoolean("sp_draw_land_teach_pop_up_ed");
-        if (gt) {
+        boolean teachShown = SharePreferenceUtils.getInstance().getBoolean("sp_draw_land_teach_pop_up_ed");
+        if (teachShown) {
             return;
         }
         showTeachDialog();
@@ -574,23 +573,23 @@ public class DrawLandActivity extends AppBaseActivity implements DrawLandContrac
     private void calculatePrice() {
         // Keeps the baseline for checkIsOpen in step with the displayed area.
         mPreviousArea = mDrawLandView.getTotalArea();
-        String string = NumberFormatUtil.pointTwo(mDrawLandView.getTotalArea());
-        mAreaView.setData(string);
+        String areaStr = NumberFormatUtil.pointTwo(mDrawLandView.getTotalArea());
+        mAreaView.setData(areaStr);
         // An empty unit price returns here and leaves the previous price text unchanged.
         if (StringUtil.isEmpty(mUnitPrice.getText().toString())) {
             return;
         }
         // An unparseable unit price stays 0, so the price shows as zero.
-        double priceDouble = 0;
+        double unitPrice = 0;
         try {
-            priceDouble = Double.parseDouble(mUnitPrice.getText().toString());
+            unitPrice = Double.parseDouble(mUnitPrice.getText().toString());
         } catch (NumberFormatException ignore) {
 
         }
 
         // Multiplies the two-decimal area string, not the raw area, so the shown figures agree.
         // Example: area "2.50" at unit price 400 gives 1000 before formatting.
-        mPriceView.setData(NumberFormatUtil.pointTwo(Double.parseDouble(string) * priceDouble));
+        mPriceView.setData(NumberFormatUtil.pointTwo(Double.parseDouble(areaStr) * unitPrice));
     }
 
     /**
@@ -632,7 +631,7 @@ public class DrawLandActivity extends AppBaseActivity implements DrawLandContrac
         ShareBoardConfig config = new ShareBoardConfig();
         config.setTitleText("分享之后才能继续使用哦");
         config.setIndicatorColor(Color.WHITE);
-        new ShareAction((Activity) getContext())
+        new ShareAction(this)
                 .withMedia(image)
                 .setDisplayList(SHARE_MEDIA.WEIXIN
                 )
@@ -651,8 +650,8 @@ public class DrawLandActivity extends AppBaseActivity implements DrawLandContrac
         // A completed share clears mNeedShare and raises draw_land_count. From then on getSize
         // sets mNeedShare to false.
         mNeedShare = false;
-        int initializationCount = SharePreferenceUtils.getInstance().getInt("draw_land_count", 0);
-        SharePreferenceUtils.getInstance().put("draw_land_count", initializationCount + 1);
+        int shareCount = SharePreferenceUtils.getInstance().getInt("draw_land_count", 0);
+        SharePreferenceUtils.getInstance().put("draw_land_count", shareCount + 1);
     }
 
     @Override

@@ -26,7 +26,7 @@ public interface DrawLandContract {
         /**
          * 获取村名
          */
-        void getVillageName(FarmlandEntity farmlandEntity, Point points);
+        void getVillageName(FarmlandEntity farmlandEntity, Point point);
 
         void createFarmlandGroup();//创建地块组
 
@@ -50,7 +50,7 @@ public interface DrawLandContract {
 
     interface View extends BaseView<Presenter> {
 
-        void canEdit(boolean b);
+        void canEdit(boolean canEdited);
 
         void saveSuccess();
 

@@ -17,7 +17,7 @@ public interface DrawLandDataSourceContract {
         /**
          * Looks up the village name for one point. The result arrives only through the callback.
          */
-        void getVillageName(Point points, final BaseCallBack<String> callBack);
+        void getVillageName(Point point, final BaseCallBack<String> callBack);
 
     }
 
@@ -46,7 +46,7 @@ public interface DrawLandDataSourceContract {
          * Recomputes area and perimeter from the given outline and replaces the stored points. The
          * overload without an outline saves the entity unchanged.
          */
-        void updateFarmland(FarmlandEntity entity, FarmlandBorderEntity polugon, final BaseCallBack<FarmlandEntity> callBack);
+        void updateFarmland(FarmlandEntity entity, FarmlandBorderEntity polygon, final BaseCallBack<FarmlandEntity> callBack);
 
         void getFarmlandById(long farmlandId, BaseCallBack<FarmlandEntity> callBack);
 
@@ -63,7 +63,7 @@ public interface DrawLandDataSourceContract {
         interface DeleteFarmlandGroupCallBack {
             void onFailed(Throwable throwable, FailedLocalEntity failedEntity);
 
-            void onComplete(Long pointEntity);
+            void onComplete(Long id);
         }
 
         interface CreateFarmlandCallBack {

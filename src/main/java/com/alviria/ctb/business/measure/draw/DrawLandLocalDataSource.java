@@ -97,8 +97,8 @@ public class DrawLandLocalDataSource implements DrawLandDataSourceContract.Local
         farmlandEntity.setFarmlandGroupId(groupId);
         // Throws if the border entity's coordinate system is null.
         farmlandEntity.setCoordinateSystem(entity.getCoordinateSystem().name());
-        RxBaseDao<FarmlandEntity> groupRxBaseDao = new RxBaseDao<>(FarmlandEntity.class);
-        groupRxBaseDao.insert(farmlandEntity)
+        RxBaseDao<FarmlandEntity> farmlandRxBaseDao = new RxBaseDao<>(FarmlandEntity.class);
+        farmlandRxBaseDao.insert(farmlandEntity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseLocalSubscriber<FarmlandEntity>(new BaseLocalCallBack<FarmlandEntity>() {
@@ -158,20 +158,20 @@ public class DrawLandLocalDataSource implements DrawLandDataSourceContract.Local
      * stored points through insertPoint.
      */
     @Override
-    public void updateFarmland(final FarmlandEntity farmlandEntity, final FarmlandBorderEntity polugon, final BaseCallBack<FarmlandEntity> callBack) {
-        farmlandEntity.setArea(calculateAreaMeter(polugon.getWgs84LandPolygon()));
-        farmlandEntity.setPerimeter(calculatePerimeter(polugon.getWgs84LandPolygon()));
+    public void updateFarmland(final FarmlandEntity farmlandEntity, final FarmlandBorderEntity polygon, final BaseCallBack<FarmlandEntity> callBack) {
+        farmlandEntity.setArea(calculateAreaMeter(polygon.getWgs84LandPolygon()));
+        farmlandEntity.setPerimeter(calculatePerimeter(polygon.getWgs84LandPolygon()));
         // createTime is reset to the current time on every outline update.
         farmlandEntity.setCreateTime(System.currentTimeMillis());
 
-        RxBaseDao<FarmlandEntity> groupRxBaseDao = new RxBaseDao<>(FarmlandEntity.class);
-        groupRxBaseDao.insert(farmlandEntity)
+        RxBaseDao<FarmlandEntity> farmlandRxBaseDao = new RxBaseDao<>(FarmlandEntity.class);
+        farmlandRxBaseDao.insert(farmlandEntity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseLocalSubscriber<FarmlandEntity>(new BaseLocalCallBack<FarmlandEntity>() {
                     @Override
                     public void onSuccess(FarmlandEntity farmlandEntity) {
-                        insertPoint(farmlandEntity, polugon.getOriginalPoints(), callBack);
+                        insertPoint(farmlandEntity, polygon.getOriginalPoints(), callBack);
                     }
 
                     @Override
@@ -194,14 +194,14 @@ public class DrawLandLocalDataSource implements DrawLandDataSourceContract.Local
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseLocalSubscriber<List<FarmlandEntity>>(new BaseLocalCallBack<List<FarmlandEntity>>() {
                     @Override
-                    public void onSuccess(List<FarmlandEntity> firmlandEntities) {
+                    public void onSuccess(List<FarmlandEntity> farmlandEntities) {
                         // An empty result is not reported: the callback gets neither
                         // onDataComplete nor onDataNotAvailable.
-                        if (firmlandEntities == null || firmlandEntities.size() == 0) {
+                        if (farmlandEntities == null || farmlandEntities.size() == 0) {
                             return;
                         }
                         if (callBack != null) {
-                            callBack.onDataComplete(firmlandEntities.get(0));
+                            callBack.onDataComplete(farmlandEntities.get(0));
                         }
                     }
 
@@ -265,8 +265,8 @@ public class DrawLandLocalDataSource implements DrawLandDataSourceContract.Local
         farmlandEntity.setCollectionType("1");
         farmlandEntity.setCreateTime(System.currentTimeMillis());
         farmlandEntity.setFarmlandGroupId(groupId);
-        RxBaseDao<FarmlandEntity> groupRxBaseDao = new RxBaseDao<>(FarmlandEntity.class);
-        groupRxBaseDao.insert(farmlandEntity)
+        RxBaseDao<FarmlandEntity> farmlandRxBaseDao = new RxBaseDao<>(FarmlandEntity.class);
+        farmlandRxBaseDao.insert(farmlandEntity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseLocalSubscriber<FarmlandEntity>(new BaseLocalCallBack<FarmlandEntity>() {
@@ -292,14 +292,14 @@ public class DrawLandLocalDataSource implements DrawLandDataSourceContract.Local
      */
     private void insertPoint(FarmlandEntity farmlandEntity, List<Point> polygons, final BaseCallBack<FarmlandEntity> callBack) {
 
-        List<Point> list1 = new ArrayList<>();
+        List<Point> copiedPoints = new ArrayList<>();
         // Copies only longitude and latitude into new points. Nothing else on the input points
         // goes into the blob.
         for (int i = 0; i < polygons.size(); i++) {
-            list1.add(Point.fromLngLat(polygons.get(i).longitude(), polygons.get(i).latitude()));
+            copiedPoints.add(Point.fromLngLat(polygons.get(i).longitude(), polygons.get(i).latitude()));
         }
 
-        FarmlandPointEntity pointEntity = createEntity(list1, farmlandEntity.getId());
+        FarmlandPointEntity pointEntity = createEntity(copiedPoints, farmlandEntity.getId());
 
         // Clearing first keeps exactly one point entity in the farmland's list, so a new outline
         // takes the place of the previous one in that list.

@@ -102,7 +102,7 @@ public class DrawLandPresenter implements DrawLandContract.Presenter {
             }
 
             @Override
-            public void onFailed(Throwable throwable, FailedLocalEntity failedNetEntity) {
+            public void onFailed(Throwable throwable, FailedLocalEntity failedLocalEntity) {
 
             }
         });
@@ -285,16 +285,16 @@ public class DrawLandPresenter implements DrawLandContract.Presenter {
                         if (!CoordinateSystem.GCJ02.name().equals(entity.getCoordinateSystem())) {
                             coordinateSystem = CoordinateSystem.CGCS2000;
                         }
-                        FarmlandBorderEntity farmlandEntity = new FarmlandBorderEntity();
-                        farmlandEntity.setId(entity.getId());
-                        farmlandEntity.setLandPolygon(entity.getLatLngs());
-                        farmlandEntity.setCoordinateSystem(coordinateSystem);
+                        FarmlandBorderEntity borderEntity = new FarmlandBorderEntity();
+                        borderEntity.setId(entity.getId());
+                        borderEntity.setLandPolygon(entity.getLatLngs());
+                        borderEntity.setCoordinateSystem(coordinateSystem);
                         // One farmland with an empty collection type or type "2" makes the whole
                         // group read-only.
                         if (StringUtil.isEmpty(entity.getCollectionType()) || entity.getCollectionType().equals("2")) {
                             canEdit = false;
                         }
-                        borderEntities.add(farmlandEntity);
+                        borderEntities.add(borderEntity);
                     }
                     mView.showData(borderEntities);
                     mView.canEdit(canEdit);
@@ -359,8 +359,7 @@ public class DrawLandPresenter implements DrawLandContract.Presenter {
                 if (list == null || list.size() == 0) {
                     return;
                 }
-                FarmlandGroupEntity farmlandGroupEntity = list.get(0);
-                mCreatedFarmlandGroup = farmlandGroupEntity;
+                mCreatedFarmlandGroup = list.get(0);
                 // Cleared whatever id was deleted, so no farmland counts as being drawn after any
                 // delete.
                 mDrawingFarmland = null;
