@@ -106,7 +106,7 @@ public class BaseEditFarmlandMapView extends BaseMapView implements BaseMapView.
      */
     private static final int TOUCH_SLOP = 20;
 
-    private Feature mNearPointFeatrue;
+    private Feature mNearPointFeature;
     private LandView drawLandView;
 
     public BaseEditFarmlandMapView(@NonNull Context context) {
@@ -344,15 +344,15 @@ public class BaseEditFarmlandMapView extends BaseMapView implements BaseMapView.
                 pointTouch.set(event.getX(), event.getY());
                 // This is the map coordinate under the finger. The magnifier camera is centered
                 // there at the current zoom.
-                Point formMapPoint = fromScreenLocation(pointTouch);
+                Point touchMapPoint = fromScreenLocation(pointTouch);
                 //相机事件经纬度点映射
-                CameraPosition build = new CameraPosition.Builder()
-                        .target(GeometryTransformUtil.toLatLng(formMapPoint))
+                CameraPosition position = new CameraPosition.Builder()
+                        .target(GeometryTransformUtil.toLatLng(touchMapPoint))
                         .zoom(mZoom).build();
 
                 if (mMoveLandListener != null) {
                     //放大镜
-                    mMoveLandListener.showMagnifierLand(build, pointTouch, clickPosition, isClose, pointFList);
+                    mMoveLandListener.showMagnifierLand(position, pointTouch, clickPosition, isClose, pointFList);
                 }
 
                 // Consuming MOVE keeps the map from panning while a vertex is dragged. DOWN and UP
@@ -431,7 +431,7 @@ public class BaseEditFarmlandMapView extends BaseMapView implements BaseMapView.
 
         FarmlandBorderEntity result = null;
         for (FarmlandBorderEntity border : mCompletedFarmlandPolygon) {
-            if (border.instance(fromMapPoint)) {
+            if (border.contains(fromMapPoint)) {
                 // With no current border, or when isInit() reports true for it, the selection
                 // replaces it without saving it back.
                 if (mFarmlandBorderEntity == null || mFarmlandBorderEntity.isInit()) {
@@ -934,8 +934,8 @@ public class BaseEditFarmlandMapView extends BaseMapView implements BaseMapView.
 
                 // Each label sits 3/8 of the way from point i toward point i + 1.
                 Point geometry = GeometryTransformUtil.fromCoordinates(
-                        lineSegment3OutOf5(mFarmlandBorderEntity.getOriginalPoints().get(i).longitude(), mFarmlandBorderEntity.getOriginalPoints().get(i + 1).longitude()),
-                        lineSegment3OutOf5(mFarmlandBorderEntity.getOriginalPoints().get(i).latitude(), mFarmlandBorderEntity.getOriginalPoints().get(i + 1).latitude()),
+                        lineSegment3OutOf8(mFarmlandBorderEntity.getOriginalPoints().get(i).longitude(), mFarmlandBorderEntity.getOriginalPoints().get(i + 1).longitude()),
+                        lineSegment3OutOf8(mFarmlandBorderEntity.getOriginalPoints().get(i).latitude(), mFarmlandBorderEntity.getOriginalPoints().get(i + 1).latitude()),
                         mFarmlandBorderEntity.getCoordinateSystem());
                 Feature textFeature = Feature.fromGeometry(geometry, properties);
                 textFeatures.add(textFeature);
@@ -981,16 +981,14 @@ public class BaseEditFarmlandMapView extends BaseMapView implements BaseMapView.
         Feature textFeature = Feature.fromGeometry(geometry, properties);
         landAreaFeatures.add(textFeature);
 
-        FeatureCollection llfeatureCollection;
-
-        llfeatureCollection = FeatureCollection.fromFeatures(landAreaFeatures);
+        FeatureCollection landAreaCollection = FeatureCollection.fromFeatures(landAreaFeatures);
 
         GeoJsonSource geoJsonSource = (GeoJsonSource) mMapStyle.getSource(LAND_AREA_SOURCE_ID);
         // drawLand removes this source just before calling here, so on that path the new-source
         // branch runs. The update branch serves direct calls while the source still exists.
         if (geoJsonSource != null) {
             //更新数据
-            geoJsonSource.setGeoJson(llfeatureCollection);
+            geoJsonSource.setGeoJson(landAreaCollection);
             Layer landAreaLayer = mMapStyle.getLayer(LAND_AREA_LAYER_ID);
             if (landAreaLayer != null && landAreaLayer.getVisibility().getValue().endsWith(Property.NONE)) {
                 //显示
@@ -998,8 +996,7 @@ public class BaseEditFarmlandMapView extends BaseMapView implements BaseMapView.
             }
         } else {
             //新增数据
-            GeoJsonSource geoJsonSource1 = new GeoJsonSource(LAND_AREA_SOURCE_ID, llfeatureCollection);
-            mMapStyle.addSource(geoJsonSource1);
+            mMapStyle.addSource(new GeoJsonSource(LAND_AREA_SOURCE_ID, landAreaCollection));
             //构建文字样式并添加至地图
             SymbolLayer textLayer = new SymbolLayer(LAND_AREA_LAYER_ID, LAND_AREA_SOURCE_ID);
             textLayer.setProperties(PropertyFactory.textField("{land_area}"),
@@ -1060,12 +1057,12 @@ public class BaseEditFarmlandMapView extends BaseMapView implements BaseMapView.
                 lineLayer.setProperties(PropertyFactory.lineCap(Property.LINE_CAP_ROUND),
                                         PropertyFactory.lineJoin(Property.LINE_JOIN_ROUND),
                                         PropertyFactory.lineWidth(LINE_WIDTH),
-                                        PropertyFactory.lineColor(Color.parseColor("#f44336")));
+                                        PropertyFactory.lineColor(Color.parseColor(DrawLandGlobal.INTERSECT_LINE_COLOR)));
             } else {
                 lineLayer.setProperties(PropertyFactory.lineCap(Property.LINE_CAP_ROUND),
                                         PropertyFactory.lineJoin(Property.LINE_JOIN_ROUND),
                                         PropertyFactory.lineWidth(LINE_WIDTH),
-                                        PropertyFactory.lineColor(Color.parseColor("#ffd24c")));
+                                        PropertyFactory.lineColor(Color.parseColor(DrawLandGlobal.USUALLY_LINE_COLOR)));
             }
         } else {
             if (isIntersect) {
@@ -1073,13 +1070,13 @@ public class BaseEditFarmlandMapView extends BaseMapView implements BaseMapView.
                                         PropertyFactory.lineCap(Property.LINE_CAP_ROUND),
                                         PropertyFactory.lineJoin(Property.LINE_JOIN_ROUND),
                                         PropertyFactory.lineWidth(LINE_WIDTH),
-                                        PropertyFactory.lineColor(Color.parseColor("#f44336")));
+                                        PropertyFactory.lineColor(Color.parseColor(DrawLandGlobal.INTERSECT_LINE_COLOR)));
             } else {
                 lineLayer.setProperties(PropertyFactory.lineDasharray(new Float[]{1f, 2f}),
                                         PropertyFactory.lineCap(Property.LINE_CAP_ROUND),
                                         PropertyFactory.lineJoin(Property.LINE_JOIN_ROUND),
                                         PropertyFactory.lineWidth(LINE_WIDTH),
-                                        PropertyFactory.lineColor(Color.parseColor("#ffd24c")));
+                                        PropertyFactory.lineColor(Color.parseColor(DrawLandGlobal.USUALLY_LINE_COLOR)));
             }
         }
         mMapStyle.addLayerBelow(lineLayer, BACKGROUND_LAYER);
@@ -1187,19 +1184,19 @@ public class BaseEditFarmlandMapView extends BaseMapView implements BaseMapView.
             //是否有邻近
             if (isNear(target, mFarmlandBorderEntity.getLandPolygon().get(0))) {
 
-                // mNearPointFeatrue doubles as a shown flag. The snap icon layer is added, and the
+                // mNearPointFeature doubles as a shown flag. The snap icon layer is added, and the
                 // device vibrates, once when the center enters range, not on every camera change
                 // while it stays there.
-                if (mNearPointFeatrue == null) {
+                if (mNearPointFeature == null) {
                     JsonObject properties = new JsonObject();
                     properties.addProperty("position", 0);
 
-                    mNearPointFeatrue = Feature.fromGeometry(GeometryTransformUtil.fromCoordinates(
+                    mNearPointFeature = Feature.fromGeometry(GeometryTransformUtil.fromCoordinates(
                             mFarmlandBorderEntity.getLandPolygon().get(0).longitude(),
                             mFarmlandBorderEntity.getLandPolygon().get(0).latitude(),
                             mFarmlandBorderEntity.getCoordinateSystem()), properties);
                     //图标显示
-                    addGeoJsonSource(NEAR_FIRST_POINTS_SOURCE, mNearPointFeatrue);
+                    addGeoJsonSource(NEAR_FIRST_POINTS_SOURCE, mNearPointFeature);
 
                     SymbolLayer pointsLayer = new SymbolLayer(NEAR_FIRST_POINTS_LAYER, NEAR_FIRST_POINTS_SOURCE);
                     pointsLayer.setProperties(PropertyFactory.iconImage(NEAR_FIRST_LAND_POINT_IMAGE_SOURCE),
@@ -1223,7 +1220,7 @@ public class BaseEditFarmlandMapView extends BaseMapView implements BaseMapView.
     private void removeNearImageLayer() {
         mMapStyle.removeSource(NEAR_FIRST_POINTS_SOURCE);
         mMapStyle.removeLayer(NEAR_FIRST_POINTS_LAYER);
-        mNearPointFeatrue = null;
+        mNearPointFeature = null;
     }
 
     public void setMoveLandListener(MoveLandListener listener) {
@@ -1236,7 +1233,7 @@ public class BaseEditFarmlandMapView extends BaseMapView implements BaseMapView.
     /**
      * 取线段上靠近起点的位置（起点权重5/8，终点权重3/8）;
      */
-    private double lineSegment3OutOf5(double a, double b) {
+    private double lineSegment3OutOf8(double a, double b) {
         // Expands to (5a + 3b) / 8. With a = 0 and b = 8 the result is 3, which is three eighths
         // of the way from a toward b. drawText uses it so each distance label sits nearer the
         // segment's start than its midpoint.

@@ -79,9 +79,9 @@ public class DrawFarmlandView extends FrameLayout {
             }
 
             @Override
-            public void showMagnifierLand(CameraPosition cameraPosition, PointF point, int magnifier,
+            public void showMagnifierLand(CameraPosition cameraPosition, PointF point, int clickPosition,
                                           boolean isClose, List<PointF> localDrawPointList) {
-                magnifierLandMapView.setData(cameraPosition, point, magnifier,
+                magnifierLandMapView.setData(cameraPosition, point, clickPosition,
                         isClose, localDrawPointList);
             }
 
@@ -96,12 +96,12 @@ public class DrawFarmlandView extends FrameLayout {
             }
 
             @Override
-            public void showMessage(boolean isError, boolean isSquareMeter, String message) {
+            public void showMessage(boolean isClose, boolean isIntersect, String message) {
                 // Events reach the outer listener only after setDrawLandListener has been called;
                 // earlier ones are dropped. The field is read when each callback runs, so the
                 // listener may be set after construction.
                 if (drawLandListener != null) {
-                    drawLandListener.showMessage(isError, isSquareMeter, message);
+                    drawLandListener.showMessage(isClose, isIntersect, message);
                 }
             }
 
@@ -220,7 +220,7 @@ public class DrawFarmlandView extends FrameLayout {
     }
 
     public interface DrawLandListener {
-        void showMessage(boolean isError, boolean isReduce, String message);
+        void showMessage(boolean isClose, boolean isIntersect, String message);
 
         void click(FarmlandBorderEntity farmlandBorder);
 

@@ -72,7 +72,7 @@ public class LandMapLayerHelper {
             // getLandPolygon, converted from the entity's own coordinate system.
             double area = PolygonAreaUtil.calculateArea(farmland.getWgs84LandPolygon());
             List<Point> pointList = new ArrayList<>();
-            List<List<Point>> pointFs = new ArrayList<>();
+            List<List<Point>> rings = new ArrayList<>();
             List<Point> landPolygon = farmland.getLandPolygon();
             for (int j = 0; j < landPolygon.size(); j++) {
                 Point realPoint = GeometryTransformUtil.fromCoordinates(
@@ -81,8 +81,8 @@ public class LandMapLayerHelper {
                         farmland.getCoordinateSystem());
                 pointList.add(realPoint);
             }
-            pointFs.add(pointList);
-            Polygon polygon = Polygon.fromLngLats(pointFs);
+            rings.add(pointList);
+            Polygon polygon = Polygon.fromLngLats(rings);
             JsonObject properties = new JsonObject();
             // Read by the symbol layer through textField("{land_area}").
             properties.addProperty("land_area", NumberFormatUtil.pointTwo(area) + "亩");
@@ -104,9 +104,9 @@ public class LandMapLayerHelper {
                 }
             }
         } else {
-            GeoJsonSource lineSource = new GeoJsonSource(LOCAL_MAP_LAND_FILL_SOURCE_ID,
+            GeoJsonSource fillSource = new GeoJsonSource(LOCAL_MAP_LAND_FILL_SOURCE_ID,
                     featureCollection);
-            mapboxMap.getStyle().addSource(lineSource);
+            mapboxMap.getStyle().addSource(fillSource);
             // This layer is added first. Each later addLayer goes on top, so the fill is drawn
             // over the line.
             LineLayer lineLayer =
@@ -156,7 +156,7 @@ public class LandMapLayerHelper {
             if (!areaRing.isEmpty()) areaRing.add(0, areaRing.get(0));
             double area = PolygonAreaUtil.calculateArea(areaRing);
             List<Point> pointList = new ArrayList<>();
-            List<List<Point>> pointFs = new ArrayList<>();
+            List<List<Point>> rings = new ArrayList<>();
             List<Point> landPolygon = landBorders.get(i);
             for (int j = 0; j < landPolygon.size(); j++) {
                 Point realPoint = GeometryTransformUtil.fromCoordinates(
@@ -165,8 +165,8 @@ public class LandMapLayerHelper {
                         sourceCoordinateSystem);
                 pointList.add(realPoint);
             }
-            pointFs.add(pointList);
-            Polygon polygon = Polygon.fromLngLats(pointFs);
+            rings.add(pointList);
+            Polygon polygon = Polygon.fromLngLats(rings);
             JsonObject properties = new JsonObject();
             properties.addProperty("land_area", NumberFormatUtil.pointTwo(area) + "亩");
             Feature feature = Feature.fromGeometry(polygon, properties);
@@ -185,9 +185,9 @@ public class LandMapLayerHelper {
                 }
             }
         } else {
-            GeoJsonSource lineSource = new GeoJsonSource(LOCAL_MAP_LAND_FILL_SOURCE_ID,
+            GeoJsonSource fillSource = new GeoJsonSource(LOCAL_MAP_LAND_FILL_SOURCE_ID,
                     featureCollection);
-            mapboxMap.getStyle().addSource(lineSource);
+            mapboxMap.getStyle().addSource(fillSource);
             LineLayer lineLayer =
                     new LineLayer(LOCAL_MAP_LAND_LINE_LAYER_ID, LOCAL_MAP_LAND_FILL_SOURCE_ID);
             lineLayer.setProperties(

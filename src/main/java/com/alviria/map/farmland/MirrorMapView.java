@@ -24,7 +24,7 @@ public class MirrorMapView extends BaseMapView implements BaseMapView.OnMapLoadS
   private static final String TAG = "MirrorMapView";
 
   private CameraPosition mCameraPosition;
-  private PointF mPointF1;
+  private PointF mTouchPoint;
   private int mClickPosition;
   private List<PointF> mPointFList;
   private boolean mIsClose;
@@ -47,30 +47,30 @@ public class MirrorMapView extends BaseMapView implements BaseMapView.OnMapLoadS
 
   /**
    * @param cameraPosition 相机位置
-   * @param pointF1        触摸点
+   * @param touchPoint     触摸点
    * @param touchPosition  点击点下标
-   * @param IsClose        是否绘制地块
+   * @param isClose        是否绘制地块
    * @param pointFList     点列表
    */
-  public void setData(CameraPosition cameraPosition, PointF pointF1, int touchPosition,
-      boolean IsClose, List<PointF> pointFList) {
+  public void setData(CameraPosition cameraPosition, PointF touchPoint, int touchPosition,
+      boolean isClose, List<PointF> pointFList) {
     // Values are stored before the map check so onMapLoadSuccess can replay them once the map is
     // ready.
     mCameraPosition = cameraPosition;
-    mPointF1 = pointF1;
+    mTouchPoint = touchPoint;
     mClickPosition = touchPosition;
-    mIsClose = IsClose;
+    mIsClose = isClose;
     mPointFList = pointFList;
 
     if (mMap == null) {
       return;
     }
 
-    startDraw(cameraPosition, pointF1, touchPosition, IsClose, pointFList);
+    startDraw(cameraPosition, touchPoint, touchPosition, isClose, pointFList);
   }
 
-  private void startDraw(CameraPosition cameraPosition, PointF pointF1, int touchPosition,
-      boolean IsClose, List<PointF> pointFList) {
+  private void startDraw(CameraPosition cameraPosition, PointF touchPoint, int touchPosition,
+      boolean isClose, List<PointF> pointFList) {
     // The same list instance goes to drawView each time and is cleared here, so a receiver holding
     // it sees it change. A null camera leaves it empty and skips drawView.
     movePointFList.clear();
@@ -87,12 +87,12 @@ public class MirrorMapView extends BaseMapView implements BaseMapView.OnMapLoadS
 
     // getWidth() / 2 is integer division, so width 401 gives 200. In a 400x300 view, touch
     // (250,100) gives px 50 and py -50, so point (300,200) moves to (250,250).
-    float px = pointF1.x - getWidth() / 2;
-    float py = pointF1.y - getHeight() / 2;
+    float px = touchPoint.x - getWidth() / 2;
+    float py = touchPoint.y - getHeight() / 2;
 
     for (int i = 0; i < pointFList.size(); i++) {
       PointF pointF = new PointF();
-      if (IsClose) {
+      if (isClose) {
         //首尾点 复用在动态居中 绘制一个大点, 其他点同比例减少 px 和 py
         if (touchPosition == 0 || touchPosition == pointFList.size() - 1) {
           if (i == 0 || i == pointFList.size() - 1) {
@@ -128,7 +128,7 @@ public class MirrorMapView extends BaseMapView implements BaseMapView.OnMapLoadS
       movePointFList.add(pointF);
     }
 
-    if (moveDrawView != null) moveDrawView.drawView(IsClose, movePointFList, touchPosition);
+    if (moveDrawView != null) moveDrawView.drawView(isClose, movePointFList, touchPosition);
   }
 
   interface MirrorMoveDrawView {
@@ -140,7 +140,7 @@ public class MirrorMapView extends BaseMapView implements BaseMapView.OnMapLoadS
     mMap = getMapBoxMap();
     hideDefaultUi(mMap);
     // If setData has not run yet, the null camera makes startDraw return early.
-    startDraw(mCameraPosition, mPointF1, mClickPosition, mIsClose, mPointFList);
+    startDraw(mCameraPosition, mTouchPoint, mClickPosition, mIsClose, mPointFList);
   }
 
   public void setMoveDrawView(MirrorMoveDrawView moveDrawView) {

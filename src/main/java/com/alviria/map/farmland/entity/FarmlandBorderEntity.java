@@ -126,7 +126,7 @@ public class FarmlandBorderEntity {
     /**
      * 点是否在地块内 (same coordinate system as the vertices).
      */
-    public boolean instance(Point point) {
+    public boolean contains(Point point) {
         return TopologyHelper.intersect(point, landPolygon);
     }
 

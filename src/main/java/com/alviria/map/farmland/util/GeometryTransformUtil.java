@@ -15,16 +15,16 @@ import java.util.List;
  */
 public class GeometryTransformUtil {
     /**
-     * Returns the input unchanged when bdSystem matches the stored "current_coordinate_system"
+     * Returns the input unchanged when sourceSystem matches the stored "current_coordinate_system"
      * preference. A missing preference matches nothing and falls through to GCJ02-to-WGS84.
      */
-    public static Point fromCoordinates(double longitude, double latitude, CoordinateSystem bdSystem) {
-        String crrentSystem = SharePreferenceUtils.getInstance().getString("current_coordinate_system");
-        if (bdSystem.name().equals(crrentSystem)) {
+    public static Point fromCoordinates(double longitude, double latitude, CoordinateSystem sourceSystem) {
+        String currentSystem = SharePreferenceUtils.getInstance().getString("current_coordinate_system");
+        if (sourceSystem.name().equals(currentSystem)) {
             return Point.fromLngLat(longitude, latitude);
         }
         double[] latLng;
-        if (CoordinateSystem.GCJ02.name().equals(crrentSystem)) {
+        if (CoordinateSystem.GCJ02.name().equals(currentSystem)) {
             // CoordinateTransform takes (latitude, longitude) and returns [lat, lng], so the
             // indexes are swapped below.
             latLng = CoordinateTransform.transformLocationFromWgs84ToGcj02(latitude, longitude);

@@ -28,7 +28,6 @@ public class PolygonAreaUtil {
         // Same as calculateArea(points, Unit.MU).
         if (null != points && points.size() > 0) {
             List<Point> coords = new ArrayList<>();
-            coords.clear();
             coords.addAll(points);
             // The first point is discarded. At least 4 input points are needed, or the area is 0.
             coords.remove(0);
@@ -65,7 +64,6 @@ public class PolygonAreaUtil {
     public static double calculateArea(List<Point> points, Unit unit) {
         if (null != points && points.size() > 0) {
             List<Point> coords = new ArrayList<>();
-            coords.clear();
             coords.addAll(points);
             coords.remove(0);
             if (coords.size() > 2) {
@@ -96,25 +94,25 @@ public class PolygonAreaUtil {
      * π/180·R² gives m².
      */
     private static double sphericalPolygonAreaMeters2(List<Point> points) {
-        double totalAngle1 = 0;
+        double totalAngle = 0;
         for (int i = 0; i < points.size(); ++i) {
             int j = (i + 1) % points.size();
             int k = (i + 2) % points.size();
             double angle = angle(points.get(i), points.get(j), points.get(k));
-            totalAngle1 += angle;
+            totalAngle += angle;
         }
 
-        double planarTotalAngle1 = (points.size() - 2) * 180.0d;
-        double sphericalExcess1 = totalAngle1 - planarTotalAngle1;
+        double planarTotalAngle = (points.size() - 2) * 180.0d;
+        double sphericalExcess = totalAngle - planarTotalAngle;
         // If every angle was measured on the exterior, each one is 360 minus the interior angle.
         // Above 420 the excess is recomputed as n·360 − sum − planar sum. Exactly 300 or 420 is
         // left unchanged.
-        if (sphericalExcess1 > 420.0) {
-            sphericalExcess1 = points.size() * 360.0 - totalAngle1 - planarTotalAngle1;
-        } else if (sphericalExcess1 > 300 && sphericalExcess1 < 420) {
-            sphericalExcess1 = Math.abs(360.0 - sphericalExcess1);
+        if (sphericalExcess > 420.0) {
+            sphericalExcess = points.size() * 360.0 - totalAngle - planarTotalAngle;
+        } else if (sphericalExcess > 300 && sphericalExcess < 420) {
+            sphericalExcess = Math.abs(360.0 - sphericalExcess);
         }
-        return sphericalExcess1 * radiansPerDegree * earthRadiusMeters * earthRadiusMeters;
+        return sphericalExcess * radiansPerDegree * earthRadiusMeters * earthRadiusMeters;
     }
 
     /**

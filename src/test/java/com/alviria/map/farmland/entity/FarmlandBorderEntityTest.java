@@ -39,8 +39,8 @@ public class FarmlandBorderEntityTest {
         assertTrue(border.isClose());
         // 100.19 m by 96.40 m, in mu; CGCS2000 points are taken as WGS84.
         assertEquals(14.488, border.getArea(), 0.001);
-        assertTrue(border.instance(Point.fromLngLat(114.0005, 30.0004)));
-        assertFalse(border.instance(Point.fromLngLat(114.0015, 30.0004)));
+        assertTrue(border.contains(Point.fromLngLat(114.0005, 30.0004)));
+        assertFalse(border.contains(Point.fromLngLat(114.0015, 30.0004)));
 
         // Moving the shared start and end keeps it closed; undo takes the closing copy away.
         Point moved = Point.fromLngLat(113.9999, 30.0);

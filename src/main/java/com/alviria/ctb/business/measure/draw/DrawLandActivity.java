@@ -665,7 +665,7 @@ public class DrawLandActivity extends AppBaseActivity implements DrawLandContrac
     }
 
     @Override
-    public void showMessage(boolean fullActivityTheme, boolean isCancel, String message) {
+    public void showMessage(boolean isClose, boolean isIntersect, String message) {
 
     }
 }
